@@ -1,0 +1,37 @@
+package com.fs.android.gsxy.net.bean
+
+/**
+ * Every property is nullable, so callers must handle null for ids and counts alike; timestamps are
+ * Strings except semester_start_time, which is an Int.
+ */
+data class CourseRate(
+    var act_status: Int?,
+    var batch_id: Int?,
+    var course_created_at: String?,
+    var course_id: Int?,
+    var course_type: Int?,
+    var created_at: String?,
+    var credit: Int?,
+    var id: Int?,
+    var institution_id: Int?,
+    var last_learn_at: String?,
+    var last_section_id: Int?,
+    var learn_chapters: Int?,
+    var learn_status: Int?,
+    var only: String?,
+    var profession_id: Int?,
+    var rate_type: Int?,
+    var semester_start_time:Int?,
+    var sort: Int?,
+    var status: Int?,
+    var student_id: Int?,
+    var sum_chapters: Int?,
+    var sum_duration: Int?,
+    var sum_duration_format: String?,
+    var sum_learn_duration: Int?,
+    var sum_learn_duration_format: String?,
+    var sum_watch_duration: Int?,
+    var title: String?,
+    var updated_at: String?,
+    var work_score: String?
+)

@@ -1,0 +1,91 @@
+package com.fs.android.gsxy.ui.fragment.study
+
+import android.content.Intent
+import android.view.View
+import android.widget.RadioGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.fs.android.gsxy.R
+import com.fs.android.gsxy.ui.activity.ExplainActivity
+import com.fs.android.gsxy.ui.adapter.StudyCountryAdapter
+import com.fs.android.gsxy.utils.onCallback
+import com.jallelin.common.ccc.base.BaseFragment
+import com.jallelin.common.ccc.weight.view.OnSingleClickListener
+import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.calderix.dev.ruina.net.apiService
+import kotlinx.android.synthetic.main.fragment_country_class.*
+
+class CountryClassFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, OnRefreshListener,OnSingleClickListener {
+    // Filter code sent with every list request. onCheckedChanged keeps it in 0..4, where 0 pairs
+    // with the all button.
+    var type = 0
+    private val adapter by lazy {
+        StudyCountryAdapter(0) }
+
+    override fun initView() {
+        smartRefreshlayout.setOnRefreshListener(this)
+        type_group.setOnCheckedChangeListener(this)
+        notice_layout.setOnSingleClickListener(this)
+        recycler.layoutManager =LinearLayoutManager(context)
+        recycler.adapter=adapter
+        // Any post on "change_major" reloads the list with the current type. The observer is bound
+        // to this fragment's lifecycle.
+        LiveEventBus.get("change_major").observe(this) {
+            getStudyList()
+        }
+    }
+
+    override fun getLayoutRes(): Int {
+
+        return R.layout.fragment_country_class
+    }
+
+    override fun initData() {
+        super.initData()
+        getStudyList()
+    }
+
+    private fun getStudyList() {
+        // The "1" and the adapter argument 0 set this screen apart from SchoolClassFragment, which
+        // passes "2" and 1. The callback replaces the whole list, then ends the pull-to-refresh
+        // animation.
+        onCallback(apiService().getStudyList("1",type),context,loadingDialog,false){
+            adapter.setList(it.result)
+            smartRefreshlayout.finishRefresh()
+        }
+    }
+
+    override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+        // An id not listed here leaves type unchanged, but the list is still reloaded below.
+        when(checkedId) {
+            R.id.all->type=0
+            R.id.tobe->type=1
+            R.id.ing->type=2
+            R.id.yxlq->type=3
+            R.id.over->type=4
+        }
+        getStudyList()
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // Old rows are dropped first; setList refills them from the response.
+        adapter.data.clear()
+        getStudyList()
+    }
+
+    override fun onSingleClick(v: View) {
+        when(v) {
+            notice_layout->{
+                startActivity(
+                    Intent(
+                        context,
+                        ExplainActivity::class.java
+                    )
+                )
+            }
+        }
+    }
+
+}
