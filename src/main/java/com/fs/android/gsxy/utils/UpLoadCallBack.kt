@@ -1,0 +1,6 @@
+package com.fs.android.gsxy.utils
+
+interface UpLoadCallBack {
+    fun onSuccess(accessUrl: String?)
+    fun onFail() {}
+}
