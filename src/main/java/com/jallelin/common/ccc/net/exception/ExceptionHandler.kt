@@ -50,7 +50,7 @@ object ExceptionHandler {
                 //  均视为解析错误
                 apiExc = ApiException(e, 1001)
                 e.printStackTrace()
-                apiExc.msg = "解析错误${Unit}"//均视为解析错误
+                apiExc.msg = "解析错误"//均视为解析错误
             }
             is ConnectTimeoutException -> {
                 //  连接超时
