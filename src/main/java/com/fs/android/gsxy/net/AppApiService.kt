@@ -261,7 +261,7 @@ interface AppApiService {
     @GET("v1-user-question-sec-work")
     fun getSectionPractice(@Query("course_id")course_id:String
                            ,@Query("section_id")section_id:String
-                           ,@Query("make_id")make_id:String)
+                           ,@Query("make_id")make_id:String?)
             : Observable<BaseBean<SectionPracticeBean>>
 
     /**

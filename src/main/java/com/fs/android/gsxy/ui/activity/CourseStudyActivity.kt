@@ -80,7 +80,7 @@ class CourseStudyActivity : BaseActivity() {
             params.height = UIUtils.getStatusBarHeight(this@CourseStudyActivity)
             vStatus.layoutParams = params
         }
-        LiveEventBus.get("login_out").observe(this@CourseStudyActivity) {
+        LiveEventBus.get<Any>("login_out").observe(this@CourseStudyActivity) {
             finish()
         }
         orientationUtils = OrientationUtils(this@CourseStudyActivity, detail_player)
@@ -225,7 +225,7 @@ class CourseStudyActivity : BaseActivity() {
                         }
 
                     } else {
-                        LiveEventBus.get("next_section").post(null)
+                        LiveEventBus.get<Any>("next_section").post(null)
                     }
                 }.show()
                 super.onAutoComplete(url, *objects)

@@ -384,7 +384,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean = SectionPracticeBean(question = it.result?.list)
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
-            dataBean?.note = false
+            dataBean?.isNote = false
             dataBean?.question?.indices!!.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     this?.showAnalysisLayout = b
@@ -417,7 +417,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean = SectionPracticeBean(question = it.result?.list)
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
-            dataBean?.note = true
+            dataBean?.isNote = true
             dataBean?.question?.indices!!.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     this?.showAnalysisLayout = b
@@ -505,7 +505,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     ).putExtra("type", type).putExtra("section_id", sectionId).putExtra("course_id", courseId).putExtra("question_style", questionStyle).putExtra(
                         "total",
                         total
-                    ).putExtra("start", start).putExtra("quest_tile", questTile).putExtra("make_id", if (!isContinue) "" else makeId).putExtra("test_id", testId),
+                    ).putExtra("start", start).putExtra("quest_tile", questTile).putExtra("make_id", if (!isContinue) -1 else makeId).putExtra("test_id", testId),
                     100
                 )
             } else {

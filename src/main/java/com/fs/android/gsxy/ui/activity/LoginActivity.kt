@@ -43,7 +43,7 @@ class LoginActivity : BaseActivity(), OnSingleClickListener {
             LoginPageAdapter(supportFragmentManager, titles, list)
         findViewById<ViewPager>(R.id.pager).offscreenPageLimit = 3
         findViewById<XTabLayout>(R.id.tab).setupWithViewPager(findViewById<ViewPager>(R.id.pager))
-        LiveEventBus.get("login_success").observe(this, Observer {
+        LiveEventBus.get<Any>("login_success").observe(this, Observer {
             finish()
         })
 

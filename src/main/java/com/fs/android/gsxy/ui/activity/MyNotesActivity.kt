@@ -34,7 +34,7 @@ class MyNotesActivity : BaseActivity() {
     }
 
     override fun initData() {
-        LiveEventBus.get("DeleteNotes").observe(this, Observer {
+        LiveEventBus.get<Any>("DeleteNotes").observe(this, Observer {
             getData()
         })
         getData()

@@ -49,7 +49,7 @@ class PostErrorctivity:BaseActivity(), OnSingleClickListener {
         // is cleared.
         postAdapter.setOnItemClickListener { adapter, view, position ->
             for (i in 0 .. postAdapter.data.size-1){
-                postAdapter.data[i].set_select(i == position)
+                postAdapter.data[i].is_select = i == position
             }
             // A full refresh is needed because any cell, not only the tapped one, may have changed
             // state.

@@ -42,12 +42,12 @@ class AnalysisCardAdapter(
             holder.setText(R.id.tv, "${item.sort}")
 
 
-            // Type 0 colours cells only by done or not done via is_make(). Every other type
+            // Type 0 colours cells only by done or not done via is_make. Every other type
             // colours them by make_status 0 to 4. A make_status outside 0 to 4 sets no colour, so
             // the cell keeps whatever colours it already had.
             if (type == 0 ) {
                 //作业
-                if (item.is_make() == 0) {
+                if (item.is_make == 0) {
                     // 未做
                     answer.setCardBackgroundColor(Color.parseColor("#F0F1F5"))
                     holder.setTextColorRes(R.id.tv, R.color.black);

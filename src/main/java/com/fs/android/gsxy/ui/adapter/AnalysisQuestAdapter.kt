@@ -116,7 +116,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                         // matching the last parsed entry stay selected.
                         array.forEach { correct ->
                             item.item?.forEach {
-                                it.set_select(it.option.equals(correct.option))
+                                it.is_select = it.option.equals(correct.option)
                             }
                         }
                         holder.setText(
@@ -169,7 +169,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                                 JudgmentOptionBean::class.java
                             )
                         item.judgment?.forEach {
-                            it.set_select(it.key.toString() == judgmentOptionBean.key)
+                            it.is_select = it.key.toString() == judgmentOptionBean.key
                         }
                         // A judgment key is shown as a letter, for example key "2" shows "B".
                         holder.setText(
@@ -223,7 +223,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                         item.item?.forEach {
                             for (multipleOptionBean in array) {
                                 if (it.option == multipleOptionBean.option) {
-                                    it.set_select(true)
+                                    it.is_select = true
                                 }
                             }
                         }

@@ -65,7 +65,7 @@ class AnswerSheetAdapter(
                 // Types 0, 8 and 2 show only done or not done. Any other type, such as 1 or 3,
                 // colours cells by make_status.
                 0, 8, 2 -> {
-                    if (item.is_make() == 0) {
+                    if (item.is_make == 0) {
                         // 未做
                         answer.setCardBackgroundColor(Color.parseColor("#F0F1F5"))
                         holder.setTextColorRes(R.id.tv, R.color.black);

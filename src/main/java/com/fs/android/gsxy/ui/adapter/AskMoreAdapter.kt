@@ -133,7 +133,7 @@ class AskMoreAdapter(
                     val correctOption = JSON.parseArray(item.choice_correct_item,  SingleAnswerOption::class.java)
                     correctOption.forEach {correctOption ->
                         item.item?.forEach { itemBeanSingle->
-                           itemBeanSingle.set_select(itemBeanSingle.option.equals(correctOption.option))
+                           itemBeanSingle.is_select = itemBeanSingle.option.equals(correctOption.option)
                         }
                     }
                     holder.setText(R.id.choiceAnswer,"${correctOption.joinToString(",") { it.option.toString() }}")
@@ -156,7 +156,7 @@ class AskMoreAdapter(
                 singleChoiceAdapter.setList(item.item)
                 singleChoiceAdapter.setOnItemClickListener { adapter, view, position ->
                     singleChoiceAdapter.data.forEachIndexed { index, itemBeanSingle ->
-                        itemBeanSingle.set_select(index == position)
+                        itemBeanSingle.is_select = index == position
                     }
                     // The whole list is redrawn because the option that was selected before also
                     // changes.
@@ -181,7 +181,7 @@ class AskMoreAdapter(
                     // as a string against each option's key.
                     val correctOption = JSON.parseObject(item.choice_correct_item,  JudgmentOptionBean::class.java)
                     item.judgment?.forEach { choiceJudgmentBean->
-                        choiceJudgmentBean.set_select(choiceJudgmentBean.key.toString().equals(correctOption.key))
+                        choiceJudgmentBean.is_select = choiceJudgmentBean.key.toString().equals(correctOption.key)
                     }
                     // A saved key of 1 is shown as "A".
                     holder.setText(R.id.choiceAnswer, numberToWord(correctOption.key.toString()))
@@ -207,7 +207,7 @@ class AskMoreAdapter(
                 judgmentAdapter.setOnItemClickListener { adapter, view, position ->
                     //单选
                     judgmentAdapter.data.forEachIndexed { index, itemBeanSingle ->
-                        itemBeanSingle.set_select(index == position)
+                        itemBeanSingle.is_select = index == position
                     }
                     adapter.notifyDataSetChanged()
 
@@ -232,7 +232,7 @@ class AskMoreAdapter(
                     item.item?.forEach { multipleChoice ->
                         choiceAnswer?.forEach {
                             if (multipleChoice.option == it.option){
-                              multipleChoice.set_select(true)
+                              multipleChoice.is_select = true
                             }
 
                         }
@@ -263,10 +263,10 @@ class AskMoreAdapter(
                 multipleChoiceAdapter.setOnItemClickListener { adapter, view, position ->
                     multipleList?.clear()
                     //多选
-                    multipleChoiceAdapter.data.get(position).set_select(!multipleChoiceAdapter.data.get(position).is_select())
+                    multipleChoiceAdapter.data.get(position).is_select = !multipleChoiceAdapter.data.get(position).is_select
                     adapter.notifyDataSetChanged()
                     multipleChoiceAdapter.data.forEach { itemBeanMultiple ->  //多选
-                        if (itemBeanMultiple?.is_select()?:false){
+                        if (itemBeanMultiple?.is_select?:false){
                             multipleList?.add(MultipleOptionBean(itemBeanMultiple.key,itemBeanMultiple.option))
                         }
                     }
@@ -466,7 +466,7 @@ class AskMoreAdapter(
         //收藏
         val tvCollect=holder.getView<TextView>(R.id.text_collect)
         // Only 1 counts as collected; any other value is drawn as not collected.
-        if (item.is_collect()==1) {
+        if (item.is_collect==1) {
             tvCollect.setTextColor(Color.parseColor("#FB791C"))
             tvCollect?.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_collect, 0, 0)
         }else{
@@ -477,17 +477,17 @@ class AskMoreAdapter(
         tvCollect.setOnSingleClickListener {
             // The collected state is read at click time. The view and the item flag change only
             // inside the callback.
-            if (item.is_collect()==1){
+            if (item.is_collect==1){
                 apiService().collectCancel(item.question_id.toString()).onCallback(context){
                     tvCollect.setTextColor(Color.parseColor("#999999"))
                     tvCollect?.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_uncollect, 0, 0)
-                    item.set_collect(0)
+                    item.is_collect = 0
                 }
             }else{
                 apiService().collectPost(courseId,item.question_id.toString()).onCallback(context){
                     tvCollect.setTextColor(Color.parseColor("#FB791C"))
                     tvCollect?.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_collect, 0, 0)
-                    item.set_collect(1)
+                    item.is_collect = 1
                 }
             }
         }
@@ -553,7 +553,7 @@ class AskMoreAdapter(
                 apiService().deleteMyNote(item.question_id.toString()).onCallback(context) {
                     // Announces the deletion on the "DeleteNotes" bus and then closes the hosting
                     // screen, so context must be an Activity.
-                    LiveEventBus.get("DeleteNotes").post(1)
+                    LiveEventBus.get<Any>("DeleteNotes").post(1)
                     (context as Activity).finish()
                 }
             }.show()

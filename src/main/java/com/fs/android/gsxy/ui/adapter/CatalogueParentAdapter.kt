@@ -108,8 +108,8 @@ class CatalogueParentAdapter : BaseQuickAdapter<SectionBean?, BaseViewHolder>(R.
                 (adapter as CatalogueChildAdapter).data[position]?.is_select = true
                 notifyDataSetChanged()
                 adapter.notifyDataSetChanged()
-                LiveEventBus.get("section_change").post(adapter.data[position]?.id)
-                LiveEventBus.get("have_work").post(adapter.data[position]?.course_type != 3 && adapter.data[position]?.task_num!! > 0)
+                LiveEventBus.get<Any>("section_change").post(adapter.data[position]?.id)
+                LiveEventBus.get<Any>("have_work").post(adapter.data[position]?.course_type != 3 && adapter.data[position]?.task_num!! > 0)
             })
         }
         // Toggling redraws the whole list so the expanded state and arrow refresh.

@@ -6,5 +6,5 @@ import android.text.Editable
  * Receives a blank's live Editable together with its row position.
  */
 interface FillBlankListener {
-    fun onTextWatch(position:Int,s: Editable)
+    fun onTextWatch(position:Int,s: Editable?)
 }

@@ -18,7 +18,7 @@ internal class CollectPostCallback(
         fragment.view!!.findViewById<TextView>(R.id.tv_collect)
             .setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_collect, 0, 0)
         // Setting the flag to 1 makes the next tap in CollectClickAction take the cancel branch,
-        // which checks is_collect() == 1.
-        item.element?.set_collect(1)
+        // which checks is_collect == 1.
+        item.element?.is_collect = 1
     }
 }

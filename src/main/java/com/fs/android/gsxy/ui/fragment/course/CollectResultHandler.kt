@@ -8,7 +8,7 @@ import com.jallelin.common.ccc.net.BaseBean
 import kotlin.jvm.internal.Ref
 
 /**
- * After the reply, shows the uncollected state (grey text, uncollect icon) and clears _collect on
+ * After the reply, shows the uncollected state (grey text, uncollect icon) and clears is_collect on
  * the captured question.
  */
 internal class CollectResultHandler(
@@ -20,6 +20,6 @@ internal class CollectResultHandler(
         // The icon goes in the top slot of the compound drawables.
         fragment.view?.findViewById<TextView>(R.id.tv_collect)!!.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_uncollect, 0, 0)
         // Reads the captured question at call time, so a later reassignment is seen
-        item.element._collect = 0
+        item.element.is_collect = 0
     }
 }

@@ -36,7 +36,7 @@ class CourseCatalogueFragment : BaseFragment() {
         super.initData()
         getSectionListApi()
         // Move on to the next node of the open section, or to the first node of the next section
-        LiveEventBus.get("next_section").observe(this) {
+        LiveEventBus.get<Any>("next_section").observe(this) {
             for (i in 0 until adapter.data.size) {
                 if (adapter.data[i]?.isOpen == true) {
                     for (j in 0 until (adapter.data[i]?.node?.size ?: 0)) {
@@ -49,7 +49,7 @@ class CourseCatalogueFragment : BaseFragment() {
                                     .onCallback(context) {
                                         // The change is posted only after the details request
                                         // succeeds.
-                                        LiveEventBus.get("section_change")
+                                        LiveEventBus.get<Any>("section_change")
                                             .post(adapter.data[i]?.node?.get(j + 1)?.id)
                                         parentPosition = i
                                         nodePosition = j + 1
@@ -67,7 +67,7 @@ class CourseCatalogueFragment : BaseFragment() {
                                         adapter.data[i + 1]?.node?.get(0)?.id.toString()
                                     )
                                         .onCallback(context) {
-                                            LiveEventBus.get("section_change")
+                                            LiveEventBus.get<Any>("section_change")
                                                 .post(adapter.data[i + 1]?.node?.get(0)?.id)
                                             parentPosition = i + 1
                                             nodePosition = 0

@@ -21,17 +21,14 @@ import com.fs.android.gsxy.net.bean.FillBlankBean
 import com.fs.android.gsxy.net.bean.FillBlankOptionBean
 import com.fs.android.gsxy.net.bean.JudgmentOptionBean
 import com.fs.android.gsxy.net.bean.MultipleOptionBean
+import com.fs.android.gsxy.net.bean.Question
 import com.fs.android.gsxy.net.bean.SectionPracticeBean
 import com.fs.android.gsxy.net.bean.SingleAnswerOption
 import com.fs.android.gsxy.ui.activity.PostErrorctivity
 import com.fs.android.gsxy.ui.adapter.AskMoreAdapter
 import com.fs.android.gsxy.ui.adapter.FillBlankAdapter
 import com.fs.android.gsxy.ui.adapter.FillBlankListener
-import com.fs.android.gsxy.ui.adapter.JudgmentAdapter
-import com.fs.android.gsxy.ui.adapter.MultipleChoiceAdapter
 import com.fs.android.gsxy.ui.adapter.QuestNoteAdapter
-import com.fs.android.gsxy.ui.adapter.SingleChoiceAdapter
-import com.fs.android.gsxy.utils.UpLoadCallBack
 import com.fs.android.gsxy.utils.UpLoadPicUtils
 import com.fs.android.gsxy.utils.onCallback
 import com.fs.android.gsxy.view.AudioPlayer
@@ -52,6 +49,7 @@ import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.style.PictureSelectorUIStyle
 import com.calderix.dev.ruina.net.apiService
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog
+import kotlin.jvm.internal.Ref
 
 class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
 
@@ -60,9 +58,9 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
     var courseId: Int? = null
     var askMoreAdapter: AskMoreAdapter? = null
     var fillAdapter: FillBlankAdapter? = null
-    val singleAdapter by lazy { SingleChoiceAdapter() }
-    val multipleAdapter by lazy { MultipleChoiceAdapter() }
-    val judgmentAdapter by lazy { JudgmentAdapter() }
+    val singleAdapter by lazy(SingleAdapterFactory)
+    val multipleAdapter by lazy(MultipleAdapterFactory)
+    val judgmentAdapter by lazy(JudgmentAdapterFactory)
     var fillBlankOption = mutableListOf<FillBlankOptionBean>() //填空答案
     var multipleOption = mutableListOf<MultipleOptionBean>() //多选答案
     var choiceCorrectThumb = "" //简答答案照片
@@ -120,7 +118,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
         // This must be built before setOption because style 6 installs it. Both
         // dataBean.showAnalysis and dataBean.showAnalysisLayout must be non-null here because of
         // the !!.
-        askMoreAdapter = AskMoreAdapter(dataBean?.showAnalysis!!,dataBean?.showAnalysisLayout!!,courseId ?: 0,dataBean?.isNote() ?: false)
+        askMoreAdapter = AskMoreAdapter(dataBean?.showAnalysis!!,dataBean?.showAnalysisLayout!!,courseId ?: 0,dataBean?.isNote ?: false)
         if (dataBean?.showAnalysis == true) {
             requireView().findViewById<TextView>(R.id.tv_analysis).visibility = View.VISIBLE
         } else {
@@ -136,7 +134,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
             requireView().findViewById<LinearLayout>(R.id.ll_analysis).visibility = View.GONE
         }
 
-        if(dataBean?.isNote()==true){
+        if(dataBean?.isNote==true){
             requireView().findViewById<LinearLayout>(R.id.note_option).visibility=View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.analysis_option).visibility=View.GONE
         }else{
@@ -156,7 +154,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
         requireView().findViewById<View>(R.id.note_posterror).setOnSingleClickListener(this@DoHomeWorkFragment)
         // This is observed with the fragment as lifecycle owner, so delivery follows this
         // fragment's lifecycle. It reveals the analysis the same way showAnalysis() does.
-        LiveEventBus.get("show_analysis").observe(this@DoHomeWorkFragment) {
+        LiveEventBus.get<Any>("show_analysis").observe(this@DoHomeWorkFragment) {
             requireView().findViewById<TextView>(R.id.tv_analysis).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_analysis).visibility = View.VISIBLE
             askMoreAdapter?.setShow(true)
@@ -184,7 +182,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     // last saved entry stays selected.
                     list.forEach {
                         dataBean?.question?.get(questPosition!!)?.item?.forEach { selectItem ->
-                            selectItem.set_select(selectItem.option == it.option)
+                            selectItem.is_select = selectItem.option == it.option
                         }
                     }
                 }
@@ -193,22 +191,20 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
 
                 // Answer listeners are attached only outside note mode. In note mode the options
                 // are shown read-only.
-                if (dataBean?.isNote() != true) {
+                if (dataBean?.isNote != true) {
                     // Tapping selects exactly one item and clears the rest. The answer is posted
                     // as a one-element JSON array, which matches the parseArray used to restore
                     // it.
                     singleAdapter.setOnItemClickListener { adapter, _, position ->
                         singleAdapter.data.forEachIndexed { index, bean ->
-                            bean.set_select(index == position)
+                            bean.is_select = index == position
                         }
                         adapter.notifyDataSetChanged()
                         // The answer goes to the question's id and make_id. The user_answer label
                         // changes only after the server reports success.
                         apiService().postAnswer(dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(questPosition!!)?.make_id,JSON.toJSONString(arrayListOf(
                             SingleAnswerOption(singleAdapter.data[position].option))))
-                            .onCallback(context, success = {
-                                view?.findViewById<TextView>(R.id.user_answer)?.text = singleAdapter.data[position].option
-                            })
+                            .onCallback(context, success = SingleAnswerCallback(this, position))
                     }
                 }
                 val question = dataBean?.question?.get(questPosition!!)
@@ -219,11 +215,11 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     )
                     list.forEach {
                         question?.item?.forEach { selectItem ->
-                            selectItem.set_select(selectItem.option == it.option)
+                            selectItem.is_select = selectItem.option == it.option
                         }
                     }
                     // Saved options are shown comma-joined, for example "A,C".
-                    requireView().findViewById<TextView>(R.id.user_answer)?.text = list.joinToString(separator = "," ) { it.option }
+                    requireView().findViewById<TextView>(R.id.user_answer)?.text = list.joinToString(separator = ",", transform = SingleOptionLabel)
                 } else {
                    requireView().findViewById<TextView>(R.id.user_answer)?.text = "暂无答案"
                 }
@@ -232,7 +228,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     SingleAnswerOption::class.java
                 )
                 // The correct-answer text is left unchanged when the reference list is empty.
-                if (!correctList.isNullOrEmpty()) requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",") { it.option }
+                if (!correctList.isNullOrEmpty()) requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = SingleOptionLabelAlt)
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question?.analysis ?: ""
                 if (question?.analyze_thumb.isNullOrEmpty()) {
                     requireView().findViewById<ImageView>(R.id.analysis_iv).visibility = View.GONE
@@ -258,7 +254,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     dataBean?.question?.get(questPosition!!)?.judgment?.forEach {
                         // key is compared as text because the restored bean's key is compared with
                         // the string form of each row's key.
-                        it.set_select("${it.key}" == bean.key)
+                        it.is_select = "${it.key}" == bean.key
                     }
                     requireView().findViewById<TextView>(R.id.user_answer)?.text = numberToWord("${bean.key}")
                 } else {
@@ -275,18 +271,16 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     GlideUtils.load(question?.analyze_thumb, requireView().findViewById<ImageView>(R.id.analysis_iv))
                 }
                 judgmentAdapter.setList(dataBean?.question?.get(questPosition!!)?.judgment)
-                if (dataBean?.isNote() != true) {
+                if (dataBean?.isNote != true) {
                     // Tapping selects exactly one row. Unlike single choice, the answer is posted
                     // as a single JSON object, which matches the parseObject used to restore it.
                     judgmentAdapter.setOnItemClickListener { adapter, _, position ->
                         judgmentAdapter.data.forEachIndexed { index, bean ->
-                            bean.set_select(index == position)
+                            bean.is_select = index == position
                         }
                         adapter.notifyDataSetChanged()
                         apiService().postAnswer(dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(questPosition!!)?.make_id,JSON.toJSONString(
-                            JudgmentOptionBean("${judgmentAdapter.data[position].key}"))).onCallback(context, success = {
-                                view?.findViewById<TextView>(R.id.user_answer)?.text = numberToWord("${judgmentAdapter.data[position].key}")
-                            })
+                            JudgmentOptionBean("${judgmentAdapter.data[position].key}"))).onCallback(context, success = JudgmentAnswerCallback(this, position))
                     }
                 }
             }
@@ -303,18 +297,16 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     // item already flagged stays selected.
                     dataBean?.question?.get(questPosition!!)?.item?.forEach { ques ->
                         list.forEach { correctOption ->
-                            if (ques.option == correctOption.option) ques.set_select(
-                                true
-                            )
+                            if (ques.option == correctOption.option) ques.is_select = true
                         }
                     }
-                    requireView().findViewById<TextView>(R.id.user_answer)?.text = list.joinToString(separator = ",") { it.option }
+                    requireView().findViewById<TextView>(R.id.user_answer)?.text = list.joinToString(separator = ",", transform = MultipleOptionLabel)
                 } else {
                     requireView().findViewById<TextView>(R.id.user_answer)?.text = "暂无答案"
                 }
                 val question = dataBean?.question?.get(questPosition!!)
                 val correctList = JSON.parseArray(question?.correct_item, MultipleOptionBean::class.java)
-                requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",") { it.option }
+                requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = MultipleOptionValueMapper)
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question?.analysis ?: ""
                 if (question?.analyze_thumb.isNullOrEmpty()) {
                     requireView().findViewById<ImageView>(R.id.analysis_iv).visibility = View.GONE
@@ -323,24 +315,20 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     GlideUtils.load(question?.analyze_thumb, requireView().findViewById<ImageView>(R.id.analysis_iv))
                 }
                 multipleAdapter.setList(dataBean?.question?.get(questPosition!!)?.item)
-                if (dataBean?.isNote()!=true){
+                if (dataBean?.isNote!=true){
                     multipleAdapter.setOnItemClickListener { adapter, view, position ->
                         multipleOption.clear()
-                        multipleAdapter.data[position].set_select(
-                            !multipleAdapter.data[position].is_select()
-                        )
+                        multipleAdapter.data[position].is_select = !multipleAdapter.data[position].is_select
                         adapter.notifyDataSetChanged()
                         multipleAdapter.data.forEach {
-                            if (it.is_select()) multipleOption.add(
+                            if (it.is_select) multipleOption.add(
                                 MultipleOptionBean(
                                     it.key, it.option
                                 )
                             )
                         }
                         apiService().postAnswer(dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(questPosition!!)?.make_id,JSON.toJSONString(multipleOption))
-                            .onCallback(context, success = {
-                                this@DoHomeWorkFragment.view?.findViewById<TextView>(R.id.user_answer)?.text = multipleOption.joinToString(separator = ",") { it.option }
-                            })
+                            .onCallback(context, success = MultipleAnswerSuccessHandler(this@DoHomeWorkFragment))
                     }
                 }
             }
@@ -367,23 +355,21 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                 if (!list.isNullOrEmpty()) {
                     requireView().findViewById<TextView>(R.id.user_answer)?.text = list.joinToString(
                         separator = ",",
-                        transform = { it.value })
+                        transform = FillBlankTextMapper)
                 } else {
                     requireView().findViewById<TextView>(R.id.user_answer)?.text = "暂无答案"
                 }
                 fillAdapter = FillBlankAdapter(
                     dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(
                     questPosition!!
-                )?.make_id, fillBlankOption, dataBean?.isNote() != true, object : FillBlankListener {
+                )?.make_id, fillBlankOption, dataBean?.isNote != true, object : FillBlankListener {
                     override fun onTextWatch(position: Int, s: Editable?) {
                         // position is the index of the blank. The whole list of blanks is reposted
                         // on every change, not just the edited one. For example, with blanks ["a",
                         // ""], typing "b" in blank 1 posts both values.
                         fillBlankOption[position].value = "$s"
                         apiService().postAnswer(dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(questPosition!!)?.make_id,JSON.toJSONString(fillBlankOption))
-                            .onCallback(context, success = {
-                                view?.findViewById<TextView>(R.id.user_answer)?.text = fillBlankOption.joinToString(separator = ",") { it.value }
-                            })
+                            .onCallback(context, success = FillBlankAnswerHandler(this@DoHomeWorkFragment))
                     }
                 })
                 requireView().findViewById<RecyclerView>(R.id.recycler).layoutManager =
@@ -401,13 +387,13 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     // as many blanks as saved values, which keeps index i inside data.
                     if (data.size >= choice_option.size) {
                         for (i in 0..(choice_option.size - 1)) {
-                            data[i].setFilled(choice_option[i].value)
+                            data[i].filled = choice_option[i].value
                         }
                     }
                 }
                 val question = dataBean?.question?.get(questPosition!!)
                 val correctList = JSON.parseArray(question?.correct_item, FillBlankOptionBean::class.java)
-                requireView().findViewById<TextView>(R.id.correct_answer).text = correctList?.joinToString(separator = ",") { it.value }
+                requireView().findViewById<TextView>(R.id.correct_answer).text = correctList?.joinToString(separator = ",", transform = FillBlankOptionValueMapper)
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question?.analysis ?: ""
                 if (question?.analyze_thumb.isNullOrEmpty()) {
                     requireView().findViewById<ImageView>(R.id.analysis_iv).visibility = View.GONE
@@ -433,7 +419,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                 }
                 // The short-answer field accepts input only outside note mode.
                 requireView().findViewById<EditText>(R.id.et).isEnabled =
-                    dataBean?.isNote() != true
+                    dataBean?.isNote != true
 
                 requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.ll_sort).visibility = View.VISIBLE
@@ -454,9 +440,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                         // Every text change posts the full text together with choiceCorrectThumb.
                         // choiceCorrectThumb stays empty until a picture upload succeeds, and from
                         // then on it is sent with each later edit.
-                        apiService().postAnswer(dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(questPosition!!)?.make_id,"$s",choiceCorrectThumb).onCallback(context, success = {
-                            view?.findViewById<TextView>(R.id.user_answer)?.text = "$s"
-                        })
+                        apiService().postAnswer(dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(questPosition!!)?.make_id,"$s",choiceCorrectThumb).onCallback(context, success = AfterTextChangedHandler(this@DoHomeWorkFragment, s))
                     }
 
                 })
@@ -466,7 +450,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     // A placeholder is shown when there is no reference answer.
                     requireView().findViewById<TextView>(R.id.correct_answer).text = "略"
                 } else {
-                    requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = { it.value })
+                    requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = FillBlankOptionLabelMapper)
                 }
 
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question.analysis ?: ""
@@ -511,22 +495,9 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
             requireView().findViewById<TextView>(R.id.tv_collect).setTextColor(Color.parseColor("#999999"))
             requireView().findViewById<TextView>(R.id.tv_collect).setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.icon_uncollect, 0, 0)
         }
-        // After a successful add or remove, setOption runs again and rebuilds the whole page from
-        // dataBean. courseId must be non-null here.
-        requireView().findViewById<View>(R.id.tv_collect).setOnSingleClickListener(click = {
-            it.run {
-                if(item?.is_collect == 1){
-                    //取消收藏
-                    apiService().deleteQuestCollect(courseId!!,"${item?.id}").onCallback(activity,success = {
-                        setOption()
-                    })
-                }else{
-                    apiService().addQuestCollect(courseId!!,"${item?.id}").onCallback(activity,success = {
-                        setOption()
-                    })
-                }
-            }
-        })
+        // The collect state, text colour and icon change when the server confirms.
+        requireView().findViewById<View>(R.id.tv_collect)
+            .setOnSingleClickListener(click = CollectClickAction(Ref.ObjectRef<Question>().apply { element = item }, this))
         //笔记
         requireView().findViewById<View>(R.id.notes).setOnSingleClickListener(click = {
             it.run {
@@ -555,10 +526,8 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                 }else{
                     // Notes and error reports use question_id, while answers are posted with id
                     // and make_id.
-                    apiService().addQuestNote(courseId!!,"${item?.question_id}",requireView().findViewById<EditText>(R.id.et_note).text.toString()).onCallback(context,success = {
-                        requireView().findViewById<EditText>(R.id.et_note).setText("")
-                        noteAdapter.notifyDataSetChanged()
-                    })
+                    apiService().addQuestNote(courseId!!,"${item?.question_id}",requireView().findViewById<EditText>(R.id.et_note).text.toString())
+                        .onCallback(context, success = NoteAddCallback(Ref.ObjectRef<QuestNoteAdapter>().apply { element = noteAdapter }, this@DoHomeWorkFragment))
                 }
 
             }
@@ -590,7 +559,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
 
     override fun onSingleClick(v: View) {
         if (v == requireView().findViewById<View>(R.id.selec_pic)){
-            if(dataBean?.isNote()!=true){
+            if(dataBean?.isNote!=true){
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .imageEngine(GlideEngine.createGlideEngine())
@@ -613,17 +582,8 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                         override fun onResult(result: MutableList<LocalMedia>) {
                             // Selection is limited to exactly one image in single mode with
                             // compression on, so result[0] and its compressPath are the file that
-                            // gets uploaded.
-                            UpLoadPicUtils.uploadPic(context!!,"${result[0]?.compressPath}", object : UpLoadCallBack {
-                                override fun onSuccess(url: String) {
-                                    // The URL is only stored and shown here, and this callback
-                                    // makes no postAnswer call. The picture reaches the server
-                                    // with the next text change in the short-answer field.
-                                    choiceCorrectThumb = url
-                                    GlideUtils.load(url, requireView().findViewById<ImageView>(R.id.selec_pic))
-                                    requireView().findViewById<TextView>(R.id.user_answer)?.text = "已上传答案"
-                                }
-                            })
+                            // gets uploaded; the answer is posted with the picture once it is up.
+                            UpLoadPicUtils.uploadPic(context!!,"${result[0]?.compressPath}", AnswerImageUploadCallback(this@DoHomeWorkFragment))
                         }
 
                         override fun onCancel() {
@@ -635,15 +595,15 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
             val question = dataBean?.question?.get(questPosition!!)
             // The open state is stored on the question so that a rebuilt view restores the panel
             // as it was.
-            question?.setShowAnalysisLayout(true)
+            question?.showAnalysisLayout = true
             requireView().findViewById<LinearLayout>(R.id.ll_analysis).visibility = View.VISIBLE
         } else if (v == requireView().findViewById<View>(R.id.close_analysis)) {
             var question = dataBean?.question?.get(questPosition!!)
-            question?.setShowAnalysisLayout(false)
+            question?.showAnalysisLayout = false
             requireView().findViewById<LinearLayout>(R.id.ll_analysis).visibility = View.GONE
         }
         else if(v== requireView().findViewById<View>(R.id.note_delete)){
-            // Deleting a note needs confirmation, and on success the whole activity closes.
+            // Deleting a note needs confirmation; on success My Notes reloads and the activity closes.
             MaterialDialog.Builder(requireContext())
                 .content("是否删除笔记")
                 .positiveText("确认")
@@ -651,9 +611,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                 .negativeText("取消").negativeColorRes(R.color.black)
                 .onPositive { _, _ ->
                     apiService().deleteMyNote("${dataBean?.question?.get(questPosition!!)?.question_id}")
-                        .onCallback(context,success = {
-                            activity?.finish()
-                        })
+                        .onCallback(context, success = FinishAfterDeleteHandler(this))
                 }
                 .show()
         }

@@ -16,7 +16,7 @@ class PracticeFragment : BaseFragment() {
 
     override fun initView() {
         // A "change_major" event reloads the tabs so they follow the newly chosen major.
-        LiveEventBus.get("change_major").observe(this) {
+        LiveEventBus.get<Any>("change_major").observe(this) {
             getPracticeList()
         }
     }

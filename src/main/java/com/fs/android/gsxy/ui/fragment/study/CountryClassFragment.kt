@@ -32,7 +32,7 @@ class CountryClassFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener,
         recycler.adapter=adapter
         // Any post on "change_major" reloads the list with the current type. The observer is bound
         // to this fragment's lifecycle.
-        LiveEventBus.get("change_major").observe(this) {
+        LiveEventBus.get<Any>("change_major").observe(this) {
             getStudyList()
         }
     }

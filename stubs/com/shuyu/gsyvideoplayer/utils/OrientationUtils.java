@@ -1,0 +1,24 @@
+// Stand-in for GSYVideoPlayer's OrientationUtils (not served by any registry here): toggles the activity between
+// portrait (screenType 1) and landscape (screenType 0). There is no orientation-sensor listener.
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+
+public class OrientationUtils {
+    private final Activity activity;
+    private int screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+
+    public OrientationUtils(Activity activity, GSYBaseVideoPlayer player) { this.activity = activity; }
+
+    public int getScreenType() { return screenType; }
+
+    public void resolveByClick() {
+        screenType = screenType == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        activity.setRequestedOrientation(screenType);
+    }
+
+    public void releaseListener() { }
+}
