@@ -80,7 +80,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
         total = intent.getIntExtra("total", 0)
         start = intent.getIntExtra("start", 0)
         // A missing extra becomes the text "null" here, not an empty string.
-        questTile = intent.getStringExtra("quest_tile").toString()
+        questTile = "${intent.getStringExtra("quest_tile")}"
         isAnalysis = intent.getBooleanExtra("is_analysis", false)
         // Analysis mode always uses adapter mode 1, whatever the practice type.
         if (isAnalysis) {

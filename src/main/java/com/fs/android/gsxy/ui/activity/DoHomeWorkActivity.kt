@@ -53,7 +53,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
         total = intent.getIntExtra("total", 0)
         start = intent.getIntExtra("start", 0)
         // A missing extra gives the four-character string "null" here, not an empty string.
-        questTile = intent.getStringExtra("quest_tile").toString()
+        questTile = "${intent.getStringExtra("quest_tile")}"
         testId = intent.getIntExtra("test_id", 0)
         // -1 marks "no make id"; it is sent only when isContinue is true.
         makeId = intent.getIntExtra("make_id", -1)

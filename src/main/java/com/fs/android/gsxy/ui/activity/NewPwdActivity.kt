@@ -22,7 +22,7 @@ class NewPwdActivity:BaseActivity(), OnSingleClickListener {
 
     override fun initData() {
         // If the "mobile" extra is missing, toString() turns the null into the text "null".
-        mobile = intent.getStringExtra("mobile").toString();
+        mobile = "${intent.getStringExtra("mobile")}";
     }
 
     override fun getLayoutRes() = R.layout.activity_new_pwd

@@ -42,7 +42,7 @@ class PostErrorctivity:BaseActivity(), OnSingleClickListener {
         initTitle()
         findViewById<SuperButton>(R.id.bt).setOnSingleClickListener(this)
         // A missing "question_id" extra becomes the text "null".
-        questionId = intent.getStringExtra("question_id").toString()
+        questionId = "${intent.getStringExtra("question_id")}"
         findViewById<RecyclerView>(R.id.rv).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rv).adapter = postAdapter
         // Tapping a cell keeps a single selection: the tapped item is marked and every other item

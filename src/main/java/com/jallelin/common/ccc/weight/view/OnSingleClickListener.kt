@@ -17,7 +17,7 @@ fun View.setOnSingleClickListener(listener: OnSingleClickListener) {
     var last = 0L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        if (now - last >= MIN_CLICK_INTERVAL) {
+        if (last == 0L || now - last >= MIN_CLICK_INTERVAL) {
             last = now
             listener.onSingleClick(it)
         } else {

@@ -1,0 +1,69 @@
+package com.fs.android.gsxy
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.calderix.dev.ruina.net.apiService
+import com.fs.android.gsxy.utils.LoginUtils
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import stubserver.StubServer
+
+/**
+ * Job tests: the app's screens under Robolectric against the replacement server on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+abstract class AppTest {
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start()
+        System.setProperty("gs.api.base", server.baseUrl)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("gs.api.base")
+    }
+
+    /** Runs the main looper until [condition] holds. */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Logs in through the login endpoint and stores the session as the login screens do. */
+    fun login(account: String = "13800000001", password: String = "Abc12345") {
+        val bean = apiService().getLoginApi(account, LoginUtils.rsaEncode(password)).blockingFirst()
+        LoginUtils.loginSuccess(bean.result)
+    }
+
+    inline fun <reified A : Activity> launch(intent: Intent = Intent()): A =
+        Robolectric.buildActivity(A::class.java, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), A::class.java))
+            .setup().get()
+
+    /** The server's log lines that contain [text]. */
+    fun logged(text: String) = server.log.filter { it.contains(text) }
+
+    fun RecyclerView.clickItem(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+}
