@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calderix.dev.ruina.net.apiService
 import com.fs.android.gsxy.utils.LoginUtils
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,9 +62,24 @@ abstract class AppTest {
     /** The server's log lines that contain [text]. */
     fun logged(text: String) = server.log.filter { it.contains(text) }
 
-    fun RecyclerView.clickItem(position: Int) {
+    /** The laid-out view of the list's row [position]. */
+    fun RecyclerView.row(position: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, measuredHeight)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun RecyclerView.clickItem(position: Int) {
+        row(position).performClick()
+    }
+
+    /** Lets the next tap through the views' double-tap guards. */
+    fun pause() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+    /** The activity that [activity] started last, launched with its intent. */
+    inline fun <reified A : Activity> next(activity: Activity): A {
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(A::class.java.name, started.component!!.className)
+        return launch(started)
     }
 }
