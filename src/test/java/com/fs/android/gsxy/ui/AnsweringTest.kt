@@ -70,14 +70,14 @@ class AnsweringTest : AppTest() {
         waitFor("fill-in") { answers() == 7 }
 
         val shortAnswer = activity.page(4)
+        val label = shortAnswer.findViewById<TextView>(R.id.user_answer)
         shortAnswer.findViewById<EditText>(R.id.et).setText("运算器、控制器、存储器、输入设备、输出设备")
-        waitFor("short answer") { answers() == 8 }
+        waitFor("short answer") { answers() == 8 && label.text.startsWith("运算器") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the picker ignores a tap within 800 ms
         shortAnswer.findViewById<View>(R.id.selec_pic).performClick()
         val picture = File.createTempFile("answer", ".jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { compressPath = picture.path }))
-        waitFor("picture") { answers() == 9 }
-        assertEquals("已上传答案", shortAnswer.findViewById<TextView>(R.id.user_answer).text.toString())
+        waitFor("picture") { answers() == 9 && label.text.toString() == "已上传答案" }
 
         val askMore = activity.page(5).findViewById<RecyclerView>(R.id.askmore_rv)
         askMore.clickItem(1)
