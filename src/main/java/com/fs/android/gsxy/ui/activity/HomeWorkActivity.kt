@@ -29,11 +29,13 @@ class HomeWorkActivity : BaseActivity() {
     }
 
     var position = 0
+    var courseId = -1
     override fun initView(savedInstanceState: Bundle?) {
         initTitle()
         // The tab position is only applied in initData, once the pager has pages. It defaults to
         // 0, the first tab.
         position = intent.getIntExtra("position", 0)
+        courseId = intent.getIntExtra("course_id", -1)
     }
 
 
@@ -71,6 +73,9 @@ class HomeWorkActivity : BaseActivity() {
             )
             findViewById<XTabLayout>(R.id.tab).setupWithViewPager(findViewById<ViewPager>(R.id.pager))
 
+            // The tapped course's tab, when the caller names the course: its position was in
+            // another (filtered) list.
+            it.result!!.indexOfFirst { bg -> bg?.course_id == courseId }.takeIf { i -> i >= 0 }?.let { i -> position = i }
             // This must come after the adapter is set. ViewPager clamps an out-of-range position
             // into the page range.
             findViewById<ViewPager>(R.id.pager).currentItem = position

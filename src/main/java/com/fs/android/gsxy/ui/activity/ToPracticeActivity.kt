@@ -20,12 +20,14 @@ class ToPracticeActivity : BaseActivity() {
         arrayListOf<Fragment>()
     }
     var position: Int = 0
+    var courseId = -1
 
     override fun initView(savedInstanceState: Bundle?) {
         initTitle()
         // This is read here but applied only in initData, after the tabs exist. It defaults to the
         // first tab.
         position = intent.getIntExtra("position", 0)
+        courseId = intent.getIntExtra("course_id", -1)
     }
 
     private fun initTitle() {
@@ -57,6 +59,9 @@ class ToPracticeActivity : BaseActivity() {
             }
             pager.adapter = LoginPageAdapter(supportFragmentManager, titles, list)
             tab.setupWithViewPager(pager)
+            // The tapped course's tab, when the caller names the course: its position was in
+            // another list.
+            it.result!!.indexOfFirst { i -> i?.id == courseId }.takeIf { i -> i >= 0 }?.let { i -> position = i }
             // This is set after the adapter is attached. ViewPager clamps an index beyond the last
             // tab.
             pager.currentItem = position

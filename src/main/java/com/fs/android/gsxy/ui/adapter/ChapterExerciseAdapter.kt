@@ -80,8 +80,10 @@ class ChapterExerciseAdapter(var isHourComplete: Int) : BaseQuickAdapter<Chapter
                 holder.setVisible(R.id.dount, true)
             }
             holder.getView<View>(R.id.go).setOnSingleClickListener {
-                // make_id comes from make_record and is null when there is no record.
-                context.startActivity(Intent(context, DoPracticeActivity::class.java).putExtra("course_id", item.course_id).putExtra("section_id", item.id).putExtra("make_id", item.make_record?.id))
+                // make_id comes from make_record and is null when there is no record; an unfinished
+                // attempt is resumed.
+                context.startActivity(Intent(context, DoPracticeActivity::class.java).putExtra("course_id", item.course_id).putExtra("section_id", item.id).putExtra("make_id", item.make_record?.id)
+                    .putExtra("is_continue", item.make_record != null && item.make_record?.is_submit != 2).putExtra("title", item.title))
             }
         }
 

@@ -21,7 +21,7 @@ import java.io.Serializable
  */
 class HomeWorkListAdapter(var isHourComplete: Int) :
     BaseQuickAdapter<ChapterPracticeListBean, BaseViewHolder>(R.layout.listitem_todohomework) {
-    override fun convert(holder: BaseViewHolder, item: ChapterPracticeListBean?) {
+    override fun convert(holder: BaseViewHolder, item: ChapterPracticeListBean) {
         val rv_child = holder.getView<RecyclerView>(R.id.rv_child)
         val updown = holder.getView<ImageView>(R.id.updown)
         val left_logo = holder.getView<ImageView>(R.id.left_logo)
@@ -55,7 +55,7 @@ class HomeWorkListAdapter(var isHourComplete: Int) :
 
     class StudyItemAdapter(var isHourComplete: Int) :
         BaseQuickAdapter<Node, BaseViewHolder>(R.layout.listitem_section_todohomework) {
-        override fun convert(holder: BaseViewHolder, item: Node?) {
+        override fun convert(holder: BaseViewHolder, item: Node) {
             holder.setText(R.id.tv_name, item?.title)
             holder.setText(
                 R.id.time,

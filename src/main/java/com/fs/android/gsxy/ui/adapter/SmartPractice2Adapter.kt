@@ -11,7 +11,7 @@ class SmartPractice2Adapter :
     /**
      * item may be null here; the count would then read "(null)".
      */
-    override fun convert(holder: BaseViewHolder, item: QuestionRandomBean?) {
+    override fun convert(holder: BaseViewHolder, item: QuestionRandomBean) {
         holder.setText(R.id.type_name, item?.title)
         holder.setText(R.id.do_percent, "(${item?.total})")
         // right_percent is hidden on every row, whatever the item holds.

@@ -17,7 +17,7 @@ import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 class SmartPracticeAdapter(var courseId:Int) :
     BaseQuickAdapter<QuestionIntelDisBean, BaseViewHolder>(R.layout.listitem_smart_practice) {
 
-    override fun convert(holder: BaseViewHolder, item: QuestionIntelDisBean?) {
+    override fun convert(holder: BaseViewHolder, item: QuestionIntelDisBean) {
         holder.setText(R.id.type_name, item?.title)
         holder.setText(R.id.do_percent, "(${item?.total})")
         holder.setGone(R.id.right_percent,true)

@@ -13,7 +13,7 @@ import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 
 class StudyCountryAdapter(var courseType:Int?) :
     BaseQuickAdapter<StudyBean, BaseViewHolder>(R.layout.listitem_study_country) {
-    override fun convert(holder: BaseViewHolder, item: StudyBean?) {
+    override fun convert(holder: BaseViewHolder, item: StudyBean) {
         // courseType 0 hides to_work. Any other value, or null, hides to_practice. courseType is
         // fixed per adapter, so every row hides the same button.
         if (courseType != null) {
@@ -73,13 +73,13 @@ class StudyCountryAdapter(var courseType:Int?) :
         holder.getView<View>(R.id.to_work).setOnSingleClickListener {
             context.startActivity(
                 Intent(context, HomeWorkActivity::class.java)
-                    .putExtra("position", holder.layoutPosition)
+                    .putExtra("position", holder.layoutPosition).putExtra("course_id", item?.course_id)
             )
         }
         holder.getView<View>(R.id.to_practice).setOnSingleClickListener {
             context.startActivity(
                 Intent(context, ToPracticeActivity::class.java)
-                    .putExtra("position", holder.layoutPosition)
+                    .putExtra("position", holder.layoutPosition).putExtra("course_id", item?.course_id)
             )
         }
 

@@ -27,7 +27,7 @@ class StudyListAdapter(var courseType: Int) :
      * Rebinds one section row: the header shows the open or closed state from isOpen, and the
      * nested list shows that section's nodes.
      */
-    override fun convert(holder: BaseViewHolder, item: SectionBean?) {
+    override fun convert(holder: BaseViewHolder, item: SectionBean) {
         val rvList = holder.getView<RecyclerView>(R.id.rv_list)
         val leftLogo: ImageView = holder.getView<ImageView>(R.id.left_logo)
         val updown: ImageView = holder.getView<ImageView>(R.id.updown)

@@ -138,7 +138,7 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
                         .putExtra("data", dataBean)
                         .putExtra("type", 8)
                         .putExtra("section_id", sectionId)
-                        .putExtra("make_id", if (isContinue) makeId else "")
+                        .putExtra("make_id", if (isContinue) makeId else -1)
                         .putExtra("course_id", courseId),
                     100
                 )
@@ -162,7 +162,7 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
                             .putExtra("data", dataBean)
                             .putExtra("type", 8)
                             .putExtra("section_id", sectionId)
-                            .putExtra("make_id", if (isContinue) makeId else "")
+                            .putExtra("make_id", if (isContinue) makeId else -1)
                             .putExtra("course_id", courseId),
                         100
                     )

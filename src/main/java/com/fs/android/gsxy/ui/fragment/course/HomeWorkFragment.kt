@@ -58,10 +58,10 @@ class HomeWorkFragment : BaseFragment(), OnRefreshListener, OnSingleClickListene
         // Type 1 reloads the chapter task list, and every other type, null included, reloads
         // practice. Clearing first drops the old rows before the request.
         if (type!=1){
-            countryAdapter?.getData()?.clear()
+            countryAdapter?.data?.clear()
             getCoutry()
         }else{
-            adapter?.getData()?.clear()
+            adapter?.data?.clear()
             getPractice()
         }
 
@@ -96,7 +96,7 @@ class HomeWorkFragment : BaseFragment(), OnRefreshListener, OnSingleClickListene
             // view?. skips the UI work when the callback arrives after the view is gone.
             // is_hours_complete falls back to 0 when course info is missing.
             view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout)?.finishRefresh()
-            adapter = HomeWorkListAdapter(it.result?.course_info?.is_hours_complete() ?: 0)
+            adapter = HomeWorkListAdapter(it.result?.course_info?.is_hours_complete ?: 0)
             adapter?.setList(it.result?.list)
             view?.findViewById<RecyclerView>(R.id.recycler)?.adapter = adapter
 
@@ -112,7 +112,7 @@ class HomeWorkFragment : BaseFragment(), OnRefreshListener, OnSingleClickListene
             // attaches it.
             view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout)?.finishRefresh()
             countryAdapter =
-                ChapterExerciseAdapter(it.result?.course_info?.is_hours_complete() ?: 0)
+                ChapterExerciseAdapter(it.result?.course_info?.is_hours_complete ?: 0)
             countryAdapter?.setList(it.result?.list)
             view?.findViewById<RecyclerView>(R.id.recycler)?.adapter = countryAdapter
 

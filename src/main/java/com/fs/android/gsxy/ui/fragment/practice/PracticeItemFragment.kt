@@ -131,7 +131,7 @@ class PracticeItemFragment : BaseFragment(),
 
     private fun getPracticeListApi() {
         apiService().getPracticeListApi(itemBean?.id).onCallback(
-            context, getLoadingDialog()
+            context, loadingDialog
         ) {
             // Stops the pull-to-refresh spinner for both the initial load and a refresh.
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout).finishRefresh()
@@ -142,7 +142,7 @@ class PracticeItemFragment : BaseFragment(),
 
     private fun getQuestionRandomList() {
         apiService().getQuestionRandomList(itemBean?.id).onCallback(
-            context, getLoadingDialog()
+            context, loadingDialog
         ) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout).finishRefresh()
             adapter2.setList(it.result)
@@ -159,7 +159,7 @@ class PracticeItemFragment : BaseFragment(),
 
     private fun getPractice() {
         apiService().getPractice(itemBean?.id).onCallback(
-            context, getLoadingDialog()
+            context, loadingDialog
         ) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout).finishRefresh()
             // Recreated on each load, because is_hours_complete is only passed to the constructor.
@@ -176,7 +176,7 @@ class PracticeItemFragment : BaseFragment(),
             groupBean?.id,
             itemBean?.id
         ).onCallback(
-            context, getLoadingDialog()
+            context, loadingDialog
         ) {
             requireView().findViewById<TextView>(R.id.info).text = "当前课程共${it.result?.total}套试卷"
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout).finishRefresh()
@@ -239,7 +239,7 @@ class PracticeItemFragment : BaseFragment(),
         // Matches the clicked view by identity against the views looked up here.
         when (v) {
             requireView().findViewById<View>(R.id.notice_layout) ->
-                startActivity(Intent(context, PracticeNoticeActivity::class.java))
+                startActivity(Intent(context, PracticeNoticeActivity::class.java).putExtra("title", itemBean?.title))
             requireView().findViewById<View>(R.id.start) -> {
                 // Selected question titles joined with commas. For example, selected "A" and "B"
                 // give "A,B".
