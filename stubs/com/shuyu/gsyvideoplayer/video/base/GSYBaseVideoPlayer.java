@@ -34,7 +34,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
     private VideoAllCallBack callBack;
     private TextView titleTextView, timeView;
     private ImageView backButton, fullscreenButton, startButton;
-    private SeekBar seekBar;
+    protected SeekBar mProgressBar;
     private LinearLayout topBar, bottomBar;
 
     private final Runnable tick = new Runnable() {
@@ -67,8 +67,8 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         timeView = new TextView(context);
         timeView.setTextColor(Color.WHITE);
         bottomBar.addView(timeView);
-        seekBar = new SeekBar(context);
-        bottomBar.addView(seekBar, new LinearLayout.LayoutParams(0, -2, 1f));
+        mProgressBar = new SeekBar(context);
+        bottomBar.addView(mProgressBar, new LinearLayout.LayoutParams(0, -2, 1f));
         fullscreenButton = icon(bottomBar, android.R.drawable.ic_menu_zoom);
         startButton = new ImageView(context);
         addView(startButton, new LayoutParams(dp(56), dp(56), Gravity.CENTER));
@@ -79,7 +79,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
             bottomBar.setVisibility(vis);
             if (callBack != null) callBack.onClickBlank(url, title, this);
         });
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override public void onProgressChanged(SeekBar s, int progress, boolean fromUser) { }
 
             @Override public void onStartTrackingTouch(SeekBar s) { }
@@ -201,7 +201,6 @@ public class GSYBaseVideoPlayer extends FrameLayout {
     public void setVideoAllCallBack(VideoAllCallBack callBack) { this.callBack = callBack; }
 
     /** Enables or disables dragging the seek bar. */
-    public void setProgressBarEnabled(boolean enabled) { seekBar.setEnabled(enabled); }
 
     /** Swipe gestures on the picture: this stand-in has none, so nothing to switch. */
     public void setIsTouchWiget(boolean enabled) { }
@@ -219,8 +218,8 @@ public class GSYBaseVideoPlayer extends FrameLayout {
     private void refresh() {
         long pos = getCurrentPosition();
         startButton.setImageResource(state == STATE_PLAYING ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-        seekBar.setMax((int) (durationMs / 1000));
-        seekBar.setProgress((int) (pos / 1000));
+        mProgressBar.setMax((int) (durationMs / 1000));
+        mProgressBar.setProgress((int) (pos / 1000));
         timeView.setText(time(pos) + " / " + time(durationMs));
     }
 

@@ -122,7 +122,7 @@ interface AppApiService {
      * 我的课程-课程各章节信息
      */
     @GET("v1-user-section")
-    fun getSectionListApi(@Query("course_id")course_id:String)
+    fun getSectionListApi(@Query("course_id")course_id:String?)
             : Observable<BaseListBean<SectionBean>>
 
     /**
@@ -544,7 +544,7 @@ interface AppApiService {
     @FormUrlEncoded
     @POST("v1-user-note-post")
     fun addNotes(@Field("id")id:String?=null
-                       ,@Field("section_id")section_id:String
+                       ,@Field("section_id")section_id:String?
                        ,@Field("content")content:String
                        ,@Field("is_open")is_open:Int?):Observable<BaseBean<Any>>
     /**

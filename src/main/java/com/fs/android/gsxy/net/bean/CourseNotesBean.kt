@@ -1,11 +1,11 @@
 package com.fs.android.gsxy.net.bean
 
 /**
- * Both the list and each entry in it may be null.
+ * The list may be null; its entries are the notes the adapters show.
  */
 data class CourseNotesBean(
     var limit: Int?,
-    var list: List<CourseNotesListBean?>?,
+    var list: List<CourseNotesListBean>?,
     var page: Int?,
     var total: Int?
 )

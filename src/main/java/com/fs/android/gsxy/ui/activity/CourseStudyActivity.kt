@@ -106,7 +106,7 @@ class CourseStudyActivity : BaseActivity() {
                     if (it.result?.section_info?.learn_status == 1) { // 已学过的小节可拖动进度
                         detail_player.setProgressBarEnabled(true)
                     } else {
-                        if (it.result?.course_info?.is_forward() == 0) {
+                        if (it.result?.course_info?.is_forward == 0) {
                             detail_player.setProgressBarEnabled(false)
                         } else {
                             detail_player.setProgressBarEnabled(true)
@@ -268,7 +268,7 @@ class CourseStudyActivity : BaseActivity() {
                 if (it.result?.section_info?.learn_status == 1) { // 已学过的小节可拖动进度
                     detail_player.setProgressBarEnabled(true)
                 } else {
-                    if (it.result?.course_info?.is_forward() == 0) {
+                    if (it.result?.course_info?.is_forward == 0) {
                         detail_player.setProgressBarEnabled(false)
                     } else {
                         detail_player.setProgressBarEnabled(true)
@@ -431,7 +431,7 @@ class CourseStudyActivity : BaseActivity() {
             UpLoadPicUtils.uploadPic(this,
                 Environment.getExternalStorageDirectory().toString() + File.separator + "Android" + File.separator + "data" +
                         File.separator + "com.fs.android.gsxy" + File.separator + "face_img" + File.separator + "face.jpg",
-                object : UpLoadCallBack() {
+                object : UpLoadCallBack {
                     override fun onSuccess(accessUrl: String?) {
                         runOnUiThread {
                             apiService().courseAuthFace(accessUrl.toString(), 1, sectionId.toString()).onCallback(

@@ -48,6 +48,7 @@ class StudyCountryAdapter(var courseType:Int?) :
                     holder.setText(R.id.tv_status, "已完成")
 
                 }
+                else -> {}
             }
         }
 

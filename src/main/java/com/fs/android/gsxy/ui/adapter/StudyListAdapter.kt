@@ -133,7 +133,9 @@ class StudyListAdapter(var courseType: Int) :
                     holder.setText(R.id.score, "学习中")
                     holder.setTextColor(R.id.score, Color.parseColor("#EB722C"))
                     holder.setVisible(R.id.RelativeLayout, true)
-                    holder.getView<DonutProgress>(R.id.RelativeLayout).setDonut_progress("15")
+                    // The share watched, long_node over video_duration, as CatalogueParentAdapter shows it.
+                    val share = BigDecimalUtils().div("${item?.rate?.long_node}", "${item?.rate?.video_duration}", 2)
+                    holder.getView<DonutProgress>(R.id.RelativeLayout).setDonut_progress("${BigDecimalUtils().mul(share, "100")?.toInt() ?: 0}")
                     holder.setVisible(R.id.iv_complete, false)
                 } else {
                     holder.setText(R.id.score, "待学习")

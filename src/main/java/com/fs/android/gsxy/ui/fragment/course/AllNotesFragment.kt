@@ -54,13 +54,13 @@ class AllNotesFragment : BaseFragment() {
                     onCallback(
                         apiService().editOpen(
                             notesAdapter.data[position].id.toString(),
-                            if (notesAdapter.data[position].is_open()!= 0) 0 else 1
+                            if (notesAdapter.data[position].is_open!= 0) 0 else 1
                         )
                         , context
                     ) {
-                        notesAdapter.data[position].set_open(
-                            if (notesAdapter.data[position].is_open() == 0) 1 else 0
-                        ); notesAdapter.notifyDataSetChanged()
+                        notesAdapter.data[position].is_open =
+                            if (notesAdapter.data[position].is_open == 0) 1 else 0
+                        notesAdapter.notifyDataSetChanged()
                     }
                 }
                 R.id.tv_delete -> {
@@ -86,7 +86,7 @@ class AllNotesFragment : BaseFragment() {
                                         notesAdapter.data[position].id.toString(),
                                         sectionId,
                                         (dialog.findViewById(R.id.et_edit) as EditText).text.toString(),
-                                        notesAdapter.data[position].is_open()),context){
+                                        notesAdapter.data[position].is_open),context){
                                         dialog?.dismiss()
                                         // After saving, the whole list is reloaded rather than the
                                         // single row being updated.
@@ -96,15 +96,15 @@ class AllNotesFragment : BaseFragment() {
                                 R.id.ll_open->{
                                     // This changes the item's flag right away, before bt_edit is
                                     // pressed.
-                                    if (notesAdapter.data[position].is_open() == 1){
+                                    if (notesAdapter.data[position].is_open == 1){
                                         (dialog.findViewById(R.id.tv_isopen) as TextView).text="不公开"
                                         (dialog.findViewById(R.id.iv_open) as ImageView).setImageResource(R.mipmap.icon_notes_close)
-                                        notesAdapter.data[position].set_open(0)
+                                        notesAdapter.data[position].is_open = 0
                                     }
                                     else{
                                         (dialog.findViewById(R.id.tv_isopen) as TextView).text="公开"
                                         (dialog.findViewById(R.id.iv_open) as ImageView).setImageResource(R.mipmap.icon_notes_open)
-                                        notesAdapter.data[position].set_open(1)
+                                        notesAdapter.data[position].is_open = 1
                                     }
                                 }
                             }
