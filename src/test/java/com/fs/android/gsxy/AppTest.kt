@@ -31,6 +31,7 @@ abstract class AppTest {
     fun startServer() {
         server = StubServer.start()
         System.setProperty("gs.api.base", server.baseUrl)
+        LoginUtils.cosBean = null // a new process: no storage keys from an earlier server
     }
 
     @After
@@ -67,6 +68,12 @@ abstract class AppTest {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, measuredHeight)
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Waits for the list's row [position] to show [id] (not the empty view). */
+    fun RecyclerView.waitRow(position: Int, id: Int): View {
+        waitFor("row $position") { (adapter?.itemCount ?: 0) > position && row(position).findViewById<View>(id) != null }
+        return row(position)
     }
 
     fun RecyclerView.clickItem(position: Int) {

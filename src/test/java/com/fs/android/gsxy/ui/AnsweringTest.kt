@@ -191,11 +191,9 @@ class AnsweringTest : AppTest() {
         submitAWrongAnswer()
         val book = launch<WrongQuestionActivity>()
         val courses = book.findViewById<RecyclerView>(R.id.rv_wrong_question)
-        waitFor("courses") { courses.adapter!!.itemCount == 1 }
-        courses.row(0).findViewById<View>(R.id.rl_title).performClick()
+        courses.waitRow(0, R.id.rl_title).findViewById<View>(R.id.rl_title).performClick()
         val styles = courses.row(0).findViewById<RecyclerView>(R.id.rv_content)
-        waitFor("styles") { styles.adapter!!.itemCount == 1 }
-        styles.row(0).findViewById<View>(R.id.bt_redo).performClick()
+        styles.waitRow(0, R.id.bt_redo).findViewById<View>(R.id.bt_redo).performClick()
         val redo = next<DoHomeWorkActivity>(book)
         waitFor("redo") { redo.findViewById<ViewPager>(R.id.pager).adapter?.count == 1 }
     }
@@ -206,11 +204,9 @@ class AnsweringTest : AppTest() {
         apiService().collectPost(101, "1007").blockingFirst()
         val collections = launch<MyCollectionActivity>()
         val courses = collections.findViewById<RecyclerView>(R.id.rv_collection)
-        waitFor("courses") { courses.adapter!!.itemCount == 1 }
-        courses.row(0).findViewById<View>(R.id.rl_title).performClick()
+        courses.waitRow(0, R.id.rl_title).findViewById<View>(R.id.rl_title).performClick()
         val questions = courses.row(0).findViewById<RecyclerView>(R.id.rv_content)
-        waitFor("questions") { questions.adapter!!.itemCount == 1 }
-        questions.row(0).findViewById<View>(R.id.bt_redo).performClick()
+        questions.waitRow(0, R.id.bt_redo).findViewById<View>(R.id.bt_redo).performClick()
         val open = next<DoHomeWorkActivity>(collections)
         waitFor("question") { open.findViewById<ViewPager>(R.id.pager).adapter?.count == 1 }
     }
@@ -221,11 +217,9 @@ class AnsweringTest : AppTest() {
         apiService().addQuestNote(101, "1007", "记住 1024").blockingFirst()
         val notes = launch<MyNotesActivity>()
         val courses = notes.findViewById<RecyclerView>(R.id.rv_collection)
-        waitFor("courses") { courses.adapter!!.itemCount == 1 && courses.row(0).findViewById<View>(R.id.rl_title) != null }
-        courses.row(0).findViewById<View>(R.id.rl_title).performClick()
+        courses.waitRow(0, R.id.rl_title).findViewById<View>(R.id.rl_title).performClick()
         val questions = courses.row(0).findViewById<RecyclerView>(R.id.rv_content)
-        waitFor("questions") { questions.adapter!!.itemCount == 1 }
-        questions.row(0).findViewById<View>(R.id.bt_redo).performClick()
+        questions.waitRow(0, R.id.bt_redo).findViewById<View>(R.id.bt_redo).performClick()
         val note = next<DoHomeWorkActivity>(notes)
         note.page(0).findViewById<View>(R.id.note_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

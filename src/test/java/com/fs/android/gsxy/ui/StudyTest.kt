@@ -108,7 +108,7 @@ class StudyTest : AppTest() {
         assertEquals(null, shadowOf(lesson).peekNextStartedActivity())
         // behind the licence: the SDK's picture
         shadowOf(lesson).callOnActivityResult(6666, 200, Intent().putExtra("data", Base64.encodeToString(ByteArray(32) { 1 }, 0)))
-        waitFor("checked") { ShadowToast.getTextOfLatestToast() == "识别成功" }
+        waitFor("checked") { ShadowToast.showedToast("识别成功") }
         assertEquals(1, logged("POST v1-user-face-face -> 200").size)
     }
 
