@@ -80,6 +80,12 @@ abstract class AppTest {
         row(position).performClick()
     }
 
+    /** Lets replies that are on their way arrive. */
+    fun settle() = repeat(20) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Lets the next tap through the views' double-tap guards. */
     fun pause() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
 

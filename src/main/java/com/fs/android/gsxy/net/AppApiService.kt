@@ -229,7 +229,7 @@ interface AppApiService {
      */
     @FormUrlEncoded
     @POST("exam_line_id")
-    fun examReciew(@Field("exam_line_id")exam_line_id:String)
+    fun examReciew(@Field("exam_line_id")exam_line_id:String?)
             :Observable<BaseBean<Any>>
 
     /**

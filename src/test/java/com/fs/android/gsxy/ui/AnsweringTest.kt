@@ -61,11 +61,14 @@ class AnsweringTest : AppTest() {
         activity.page(1).findViewById<RecyclerView>(R.id.recycler).clickItem(1)          // judgment: wrong
         waitFor("judgment") { answers() == 2 }
         val multiple = activity.page(2).findViewById<RecyclerView>(R.id.recycler)
-        listOf(0, 1, 3).forEach { multiple.clickItem(it) }
-        waitFor("multiple") { answers() == 5 }
+        listOf(0, 1, 3).forEachIndexed { i, option ->
+            multiple.clickItem(option)
+            waitFor("multiple") { answers() == 3 + i }
+        }
         val blanks = activity.page(3).findViewById<RecyclerView>(R.id.recycler)
         blanks.clickItem(0)
         blanks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.et_fill).setText("1010")
+        waitFor("fill-in") { answers() == 6 }
         blanks.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.et_fill).setText("A")
         waitFor("fill-in") { answers() == 7 }
 

@@ -129,7 +129,7 @@ class StudyTest : AppTest() {
         pager.currentItem = 1
         val service = (pager.adapter as LoginPageAdapter).getItem(1)
         waitFor("service") { service.view != null && logged("GET v1-user-note-my").isNotEmpty() }
-        repeat(20) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } // the list's reply clears the field
+        settle() // the list's reply clears the field
         val page = service.requireView()
         page.findViewById<View>(R.id.bt_notes).performClick()
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast())

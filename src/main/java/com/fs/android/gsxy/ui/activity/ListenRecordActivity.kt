@@ -39,6 +39,9 @@ class ListenRecordActivity : BaseActivity() {
                 putExtra("course_id", (adapter.data[position] as ListenRecordBean).course_id.toString())
                 putExtra("title", (adapter.data[position] as ListenRecordBean).title)
                 putExtra("section_id", (adapter.data[position] as ListenRecordBean).last_section_id)
+                // StudyListActivity counts as its course lists do: 1 for a credit course (type 2),
+                // 0 for a national-exam one.
+                putExtra("course_type", if ((adapter.data[position] as ListenRecordBean).course_type == 2) 1 else 0)
             })
         }
         findViewById<RecyclerView>(R.id.rv_listen).run {
@@ -62,7 +65,7 @@ class ListenRecordActivity : BaseActivity() {
         val observable = apiService().getListenRecord()
         observable.onCallback(this, getLoadingDialog()) {
             // Replaces the data rather than appending, so reloading never duplicates rows.
-            adapter.setNewInstance(it.result)
+            adapter.setNewInstance(it.result.toMutableList())
         }
     }
 }

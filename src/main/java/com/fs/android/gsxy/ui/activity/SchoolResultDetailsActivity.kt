@@ -59,8 +59,8 @@ class SchoolResultDetailsActivity : BaseActivity(), OnSingleClickListener {
         findViewById<TextView>(R.id.tv_offline_percentscore).text = "${dataBean?.exam_offline_mix}分"
         findViewById<TextView>(R.id.tv_learn_duran).text = "${dataBean?.learn_hour}"
         findViewById<TextView>(R.id.tv_learn_duranscore).text = "${dataBean?.learn_hours_mix}"
-        // Both the final-score and exam-score views show the same score field.
-        findViewById<TextView>(R.id.tv_final_score).text = "${dataBean?.score}分"
+        // The final-exam view shows final_score; the exam-score view shows score.
+        findViewById<TextView>(R.id.tv_final_score).text = "${dataBean?.final_score}分"
         findViewById<TextView>(R.id.tv_exam_score).text = "${dataBean?.score}分"
     }
 
