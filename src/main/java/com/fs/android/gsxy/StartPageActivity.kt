@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import com.alibaba.fastjson.JSON
 import com.fs.android.gsxy.net.bean.UserBean
 import com.fs.android.gsxy.ui.activity.LoginActivity
+import com.fs.android.gsxy.ui.dialog.StartNoticeDialog
 import com.fs.android.gsxy.utils.LoginUtils
 import com.fs.android.gsxy.utils.onCallback
 import com.gyf.immersionbar.BarHide
@@ -53,6 +54,15 @@ class StartPageActivity : BaseActivity() {
         // An intent with no flags also ends here without routing anywhere.
         if (intent.flags == 0) {
             finish()
+            return
+        }
+        // First run: the start notice; agreeing leads to the guide, which writes isFirst and goes
+        // to login. Closing it ends the app.
+        if (!SPUtils.getBoolean("isFirst")) {
+            StartNoticeDialog(this) {
+                if (it == 1) startActivity(Intent(this, GuideActivity::class.java))
+                finish()
+            }.apply { setCancelable(false) }.show()
             return
         }
         // GlobalScope is not tied to this activity. The job is kept so onDestroy can cancel it

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import stubserver.StubServer
 
@@ -22,7 +21,6 @@ import stubserver.StubServer
  * Job tests: the app's screens under Robolectric against the replacement server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 abstract class AppTest {
     lateinit var server: StubServer

@@ -2,10 +2,10 @@ package com.fs.android.gsxy
 
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import org.robolectric.RuntimeEnvironment
 import com.calderix.dev.ruina.net.apiService
 import com.fs.android.gsxy.net.bean.UserBean
 import com.fs.android.gsxy.net.bean.ClassListBean
+import com.fs.android.gsxy.ui.activity.LoginActivity
 import com.fs.android.gsxy.utils.LoginUtils
 import com.fs.android.gsxy.utils.onCallback
 import com.jallelin.common.ccc.utils.SPUtils
@@ -23,13 +23,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The rules every request rests on: RepositoryManager, apiService() and onCallback. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class RequestRulesTest {
     private val server = MockWebServer()
     private lateinit var activity: AppCompatActivity
@@ -102,18 +101,19 @@ class RequestRulesTest {
         assertFalse(SPUtils.contains("sp_login_data_token"))
         assertNull(SPUtils.getString("sp_login_class_name"))
         assertFalse(LoginUtils.isLogin)
+        // and the login screen opens
+        assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun refusedConnectionIsRetriedOnceThenReported() {
         val closedPort = ServerSocket(0).use { it.localPort }
         System.setProperty("gs.api.base", "http://127.0.0.1:$closedPort/")
-        val app = RuntimeEnvironment.getApplication() as TestApp
-        app.attempts = 0
+        var attempts = 0
         var error: Throwable? = null
-        apiService().getVersion().onCallback(activity, errCallBack = { error = it }) {}
+        apiService().getVersion().doOnSubscribe { attempts++ }.onCallback(activity, errCallBack = { error = it }) {}
         waitFor { error != null }
-        assertEquals(2, app.attempts)
+        assertEquals(2, attempts)
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -140,9 +140,9 @@ class ForgerPwdActivity : BaseActivity(), OnSingleClickListener {
             ToastUtils.showCenter("请输入验证码")
             return
         }
-        // The code is RSA-encoded through LoginUtils before sending. The mobile number goes as
-        // plain text.
-        val observable = apiService().getCodeLogin(mobile, LoginUtils.rsaEncode(code))
+        // The code is RSA-encoded through LoginUtils before sending, and checked with
+        // authVerCode. The mobile number goes as plain text.
+        val observable = apiService().authVerCode(mobile, LoginUtils.rsaEncode(code))
         observable.onCallback(this, getLoadingDialog()) {
             // Finishing here means Back from NewPwdActivity skips this screen.
             startActivity(Intent(this, NewPwdActivity::class.java).putExtra("mobile", mobile))
