@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stubserver.StubServer
@@ -32,8 +33,12 @@ abstract class AppTest {
         LoginUtils.cosBean = null // a new process: no storage keys from an earlier server
     }
 
+    /** The screens a test opens; they close after it, with their observers and requests. */
+    val opened = mutableListOf<ActivityController<out Activity>>()
+
     @After
     fun stopServer() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.stop()
         System.clearProperty("gs.api.base")
     }
@@ -56,7 +61,7 @@ abstract class AppTest {
 
     inline fun <reified A : Activity> launch(intent: Intent = Intent()): A =
         Robolectric.buildActivity(A::class.java, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), A::class.java))
-            .setup().get()
+            .also { opened += it }.setup().get()
 
     /** The server's log lines that contain [text]. */
     fun logged(text: String) = server.log.filter { it.contains(text) }

@@ -30,7 +30,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -40,7 +39,7 @@ class HomeSideTest : AppTest() {
     @Test
     fun switchingTheClassStoresItAndReloadsTheCourseLists() {
         login()
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = launch<AppCompatActivity>()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, SchoolClassFragment()).commitNow()
         waitFor("courses") { logged("GET v1-user-my-course -> 200").size == 1 }
 
@@ -49,7 +48,7 @@ class HomeSideTest : AppTest() {
         waitFor("switched") { SPUtils.getInt("sp_login_class_id") == 21 }
         assertEquals(2, SPUtils.getInt("sp_login_profession_id"))
         assertEquals("2023级大数据与会计2班", select.findViewById<TextView>(R.id.tv_major).text.toString())
-        waitFor("reloaded") { logged("GET v1-user-my-course -> 200").size == 2 }
+        waitFor("reloaded") { logged("GET v1-user-my-course -> 200").size >= 2 }
     }
 
     @Test

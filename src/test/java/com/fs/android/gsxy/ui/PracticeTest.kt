@@ -22,7 +22,6 @@ import com.fs.android.gsxy.ui.fragment.practice.PracticeLevelFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 
 /** Practice and homework (J28, J30, J31) and the rules of the practice tab. */
 class PracticeTest : AppTest() {
@@ -106,7 +105,7 @@ class PracticeTest : AppTest() {
 
     /** The practice tab's level page for [group], on the tab of [courseId]; its current list. */
     private fun hostPractice(group: PracticeBean, courseId: Int): RecyclerView {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = launch<AppCompatActivity>()
         val level = PracticeLevelFragment().getInstance(group)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, level).commitNow()
         val pager = level.requireView().findViewById<ViewPager>(R.id.pager)
@@ -128,7 +127,7 @@ class PracticeTest : AppTest() {
         val chapter = hostPractice(PracticeBean(2, "章节练习"), 103)
         assertTrue(chapter.adapter is ChapterExerciseAdapter)
 
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = launch<AppCompatActivity>()
         val real = PracticeLevelFragment().getInstance(PracticeBean(999999999, "统考真题"))
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, real).commitNow()
         assertEquals(View.GONE, real.requireView().findViewById<View>(R.id.type_group).visibility)

@@ -115,10 +115,18 @@ class StartTest : AppTest() {
         waitFor("main") { MainActivity::class.java.name in started() }
         assertTrue(LoginUtils.isLogin)
 
-        val (first, firstForm) = passwordLogin("13800000002", "Init1234")
-        firstForm.findViewById<View>(R.id.check).performClick()
-        firstForm.findViewById<View>(R.id.psw_login).performClick()
-        waitFor("first step") { AuthIdCardActivity::class.java.name in started() }
+        // the first-login student goes to the step the server names, as each step is done
+        val steps = listOf<Pair<String, () -> Unit>>(
+            AuthIdCardActivity::class.java.name to { idCard() }, AuthFaceActivity::class.java.name to { face() },
+            ShouldKnowActivity::class.java.name to { notice() }, ResetPwdActivity::class.java.name to {})
+        for ((screen, done) in steps) {
+            val (_, firstForm) = passwordLogin("13800000002", "Init1234")
+            firstForm.findViewById<View>(R.id.check).performClick()
+            pause()
+            firstForm.findViewById<View>(R.id.psw_login).performClick()
+            waitFor(screen) { started().lastOrNull() == screen }
+            done()
+        }
 
         val (pending, pendingForm) = passwordLogin("13800000003", "Wang12345")
         pendingForm.findViewById<View>(R.id.check).performClick()
