@@ -92,10 +92,11 @@ abstract class AppTest {
     /** Lets the next tap through the views' double-tap guards. */
     fun pause() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
 
-    /** The activity that [activity] started last, launched with its intent. */
+    /** The next activity of class [A] that was started (others started before it, such as a picker, are passed over), launched with its intent. */
     inline fun <reified A : Activity> next(activity: Activity): A {
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(A::class.java.name, started.component!!.className)
-        return launch(started)
+        var started = shadowOf(activity).nextStartedActivity
+        while (started != null && started.component?.className != A::class.java.name) started = shadowOf(activity).nextStartedActivity
+        assertEquals(A::class.java.name, started?.component?.className)
+        return launch(started!!)
     }
 }
