@@ -70,10 +70,9 @@ class HomeSideTest : AppTest() {
         settle()
         pause()
         form.findViewById<View>(R.id.commit).performClick()
-        waitFor("stored") { logged("STORE feedback").isNotEmpty() }
+        waitFor("sent") { form.isFinishing }
         assertTrue(logged("STORE feedback").single().contains("/storage/"))
-        val success = next<FeedSuccessActivity>(form)
-        assertTrue(form.isFinishing && !success.isFinishing)
+        assertTrue(!next<FeedSuccessActivity>(form).isFinishing)
     }
 
     @Test

@@ -39,7 +39,10 @@ class StudyTest : AppTest() {
     private fun lesson(course: String, section: String, parent: Int = 0, node: Int = 0) = launch<CourseStudyActivity>(
         Intent().putExtra("course_id", course).putExtra("section_id", section)
             .putExtra("parentPosition", parent).putExtra("nodePosition", node).putExtra("course_type", 2)
-    ).also { activity -> waitFor("player") { logged("GET v1-user-section-learn").isNotEmpty() } }
+    ).also {
+        waitFor("player") { logged("GET v1-user-section-learn").isNotEmpty() }
+        settle()
+    }
 
     private fun View.find(type: Class<*>): View? = when {
         type.isInstance(this) -> this
@@ -50,7 +53,7 @@ class StudyTest : AppTest() {
     private fun CourseStudyActivity.play() {
         val player = findViewById<ViewGroup>(R.id.detail_player)
         waitFor("video") { logged("GET v1-user-section-learn -> 200").isNotEmpty() }
-        shadowOf(Looper.getMainLooper()).idle()
+        settle()
         (player as com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer).startPlayLogic()
         shadowOf(Looper.getMainLooper()).idle()
     }
