@@ -18,7 +18,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  */
 class MainActivity : BaseActivity() {
 
-    private val tabs by lazy { listOf(R.id.tab_home, R.id.tab_study, R.id.tab_practice, R.id.tab_mine) }
+    private val tabs = listOf(R.id.tab_home, R.id.tab_study, R.id.tab_practice, R.id.tab_mine)
 
     override fun getLayoutRes() = R.layout.activity_main
 

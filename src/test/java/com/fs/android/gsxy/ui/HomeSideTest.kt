@@ -1,13 +1,11 @@
 package com.fs.android.gsxy.ui
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.calderix.dev.ruina.net.apiService
 import com.fs.android.gsxy.AppTest
 import com.fs.android.gsxy.R

@@ -18,7 +18,6 @@ import com.fs.android.gsxy.ui.adapter.SmartPracticeAdapter
 import com.fs.android.gsxy.utils.LoginUtils
 import com.github.lzyzsd.circleprogress.DonutProgress
 import com.jallelin.common.ccc.utils.SPUtils
-import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -9,7 +9,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.calderix.dev.ruina.net.apiService
 import com.fs.android.gsxy.AppTest
 import com.fs.android.gsxy.GuideActivity
 import com.fs.android.gsxy.MainActivity
