@@ -76,14 +76,15 @@ class MyApp : BaseApplication() {
             var response: Response = chain.proceed(chain.request())
             if (response.body != null && response.body!!.contentType() != null) {
                 val mediaType = response.body!!.contentType()
-                // string() consumes the body, so it is rebuilt from the same text and media type
+                // bytes() consumes the body, so it is rebuilt from the same bytes and media type
                 // further down. Otherwise later readers would get an already-read body.
-                val content = response.body!!.string()
+                val bytes = response.body!!.bytes()
+                val content = String(bytes, mediaType?.charset() ?: Charsets.UTF_8)
                 Log.d("TAG-----", "mediaType =  :  $mediaType")
                 Log.d("TAG-----", "string    =  : $content")
-                // Every body with a content type is parsed as a JSON object here, not only
-                // responses from the API.
-                val code = JSONObject.parseObject(content)["code"]
+                // Only a body that is a JSON object has a code; any other body (an HTML error page,
+                // an image, nothing) goes on to the caller as it came.
+                val code = try { JSONObject.parseObject(content)?.get("code") } catch (e: Exception) { null }
                 Log.d("TAG-----", "json-code    =  : $code")
                 // 413: the session is no longer valid, send the user back to login
                 when (code) {
@@ -98,7 +99,7 @@ class MyApp : BaseApplication() {
                         startActivity(intent)
                     }
                 }
-                val body = content.toResponseBody(mediaType)
+                val body = bytes.toResponseBody(mediaType)
                 response = response.newBuilder().body(body).build()
             }
             response

@@ -31,6 +31,7 @@ abstract class AppTest {
         server = StubServer.start()
         System.setProperty("gs.api.base", server.baseUrl)
         LoginUtils.cosBean = null // a new process: no storage keys from an earlier server
+        DeviceKeyStore.install()
     }
 
     /** The screens a test opens; they close after it, with their observers and requests. */

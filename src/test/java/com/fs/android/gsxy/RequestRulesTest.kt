@@ -8,6 +8,7 @@ import com.fs.android.gsxy.net.bean.ClassListBean
 import com.fs.android.gsxy.ui.activity.LoginActivity
 import com.fs.android.gsxy.utils.LoginUtils
 import com.fs.android.gsxy.utils.onCallback
+import com.jallelin.common.ccc.net.exception.ApiException
 import com.jallelin.common.ccc.utils.SPUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import java.net.ServerSocket
@@ -103,6 +104,25 @@ class RequestRulesTest {
         assertFalse(LoginUtils.isLogin)
         // and the login screen opens
         assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anErrorPageReachesTheCallerWithItsStatus() {
+        server.enqueue(MockResponse().setResponseCode(502).setHeader("Content-Type", "text/html").setBody("<html><body>Bad Gateway</body></html>"))
+        var error: Throwable? = null
+        apiService().getVersion().onCallback(activity, httpFail = { error = it }) {}
+        waitFor { error != null }
+        assertEquals(502, (error as ApiException).code)
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNewPasswordGoesInTheBodyNotTheUrl() {
+        server.enqueue(body(200, "ok"))
+        apiService().resetPwd("Verified99", "Verified99").blockingFirst()
+        val request = server.takeRequest()
+        assertFalse(request.requestUrl.toString().contains("Verified99"))
+        assertEquals("new_password=Verified99&confirm_password=Verified99", request.body.readUtf8())
     }
 
     @Test

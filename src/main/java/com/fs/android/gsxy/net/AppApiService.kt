@@ -482,9 +482,10 @@ interface AppApiService {
     /**
      * 修改密码
      */
+    @FormUrlEncoded
     @POST("v1-user-reset-pass")
-    fun resetPwd(@Query("new_password") new_password:String
-                 ,@Query("confirm_password") confirm_password:String):Observable<BaseBean<Any>>
+    fun resetPwd(@Field("new_password") new_password:String
+                 ,@Field("confirm_password") confirm_password:String):Observable<BaseBean<Any>>
 
     /**
      * 忘记密码

@@ -34,6 +34,7 @@ import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -109,10 +110,15 @@ class StartTest : AppTest() {
         waitFor("refusal") { logged("POST v1-loginv2 -> ").isNotEmpty() && ShadowToast.getTextOfLatestToast() != null }
         assertTrue(logged("POST v1-loginv2 -> 200").isEmpty())
         form.findViewById<EditText>(R.id.input_psw).setText("Abc12345")
+        form.findViewById<View>(R.id.remember).performClick()
         pause()
         form.findViewById<View>(R.id.psw_login).performClick()
         waitFor("main") { MainActivity::class.java.name in started() }
         assertTrue(LoginUtils.isLogin)
+        // remembered: the form is filled again, and the stored password is not the typed one
+        assertFalse(SPUtils.getString("sp_login_user_pwd")!!.contains("Abc12345"))
+        val again = (launch<LoginActivity>().findViewById<ViewPager>(R.id.pager).adapter as LoginPageAdapter).getItem(0)
+        waitFor("remembered") { again.view?.findViewById<EditText>(R.id.input_psw)?.text?.toString() == "Abc12345" }
 
         // the first-login student goes to the step the server names, as each step is done
         val steps = listOf<Pair<String, () -> Unit>>(
@@ -145,6 +151,11 @@ class StartTest : AppTest() {
         form.findViewById<EditText>(R.id.input_account).setText("13800000001")
         form.findViewById<View>(R.id.tvGetCode).performClick()
         waitFor("code") { server.lastSmsCode("13800000001") != null }
+        // away to read the SMS and back: the countdown still ends and gives the button back
+        opened.last().pause().resume()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61))
+        assertEquals("获取验证码", form.findViewById<TextView>(R.id.tvGetCode).text.toString())
+        assertTrue(form.findViewById<View>(R.id.tvGetCode).isClickable)
         form.findViewById<EditText>(R.id.input_psw).setText(server.lastSmsCode("13800000001"))
         form.findViewById<View>(R.id.check).performClick()
         pause()

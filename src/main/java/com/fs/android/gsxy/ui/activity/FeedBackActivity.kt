@@ -195,15 +195,17 @@ class FeedBackActivity : BaseActivity(), OnSingleClickListener, AddImageAdapter.
                 adapter?.list?.addAll(PictureSelector.obtainMultipleResult(data))
                 adapter?.notifyDataSetChanged()
                 picList.addAll(adapter?.list!!)
+                picUrl = ""
 
                 // picList[0] needs a non-empty result. Only the first image's compressed file is
-                // uploaded.
+                // uploaded; its address is kept only while that image is still shown.
+                val picked = picList[0]
                 UpLoadPicUtils.uploadPic(
                     this,
-                    picList[0].compressPath,
+                    picked.compressPath,
                     object : UpLoadCallBack {
                         override fun onSuccess(accessUrl: String?) {
-                            picUrl = accessUrl.toString()
+                            if (adapter?.list?.contains(picked) == true) picUrl = accessUrl.toString()
                         }
                         // A failed upload leaves picUrl as it was, empty after a new pick.
                         override fun onFail() {

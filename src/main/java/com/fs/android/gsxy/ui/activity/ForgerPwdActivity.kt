@@ -73,6 +73,11 @@ class ForgerPwdActivity : BaseActivity(), OnSingleClickListener {
         timer!!.start()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+    }
+
     /**
      * Mirrors the tv_next background state. Only setLoginButton writes it, and the tv_next click
      * checks it.

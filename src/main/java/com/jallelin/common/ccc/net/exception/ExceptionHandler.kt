@@ -37,9 +37,8 @@ object ExceptionHandler {
             is HttpException -> {
                 //  Http异常
                 apiExc = ApiException(e, e.code())
-                // Throws instead of returning when there is no response or the body is not JSON
-                // with a string msg.
-                apiExc.msg = parserJson(e.response()!!.errorBody()?.string())
+                // A body that is not JSON with a msg (an error page, nothing) gives the general message.
+                apiExc.msg = try { parserJson(e.response()?.errorBody()?.string()) } catch (ex: Exception) { "网络异常" }
             }
             is ServerException -> {
                 //  服务器返回的异常

@@ -76,10 +76,10 @@ class LoginCodeFragment : BaseFragment(), OnSingleClickListener {
     }
 
 
-    // Cancelling here stops the ticks from updating the button once the fragment is no longer in
-    // the foreground.
-    override fun onPause() {
-        super.onPause()
+    // Cancelling here stops the ticks from updating the button once the fragment's view is gone;
+    // while the user is only away (reading the SMS), the countdown runs on to onFinish.
+    override fun onDestroyView() {
+        super.onDestroyView()
         //取消倒计时
         timer?.let {
             it.cancel()

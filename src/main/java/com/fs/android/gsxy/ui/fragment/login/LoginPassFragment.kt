@@ -55,7 +55,7 @@ class LoginPassFragment : BaseFragment(), OnSingleClickListener {
         requireView().findViewById<SmoothCheckBox>(R.id.remember).setCheckedSilent(SPUtils.getBoolean("sp_login_is_remember"))
         if (SPUtils.getBoolean("sp_login_is_remember")) {
             requireView().findViewById<EditText>(R.id.input_account).setText(SPUtils.getString("sp_login_user_name"))
-            requireView().findViewById<EditText>(R.id.input_psw).setText(SPUtils.getString("sp_login_user_pwd"))
+            requireView().findViewById<EditText>(R.id.input_psw).setText(LoginUtils.localDecode(SPUtils.getString("sp_login_user_pwd")))
         }else{
             requireView().findViewById<EditText>(R.id.input_account).setText("")
             requireView().findViewById<EditText>(R.id.input_psw).setText("")
@@ -74,7 +74,7 @@ class LoginPassFragment : BaseFragment(), OnSingleClickListener {
             ) {
                 if (requireView().findViewById<SmoothCheckBox>(R.id.remember).isChecked) {
                     SPUtils.put("sp_login_user_name", userName)
-                    SPUtils.put("sp_login_user_pwd", userPwd)
+                    SPUtils.put("sp_login_user_pwd", LoginUtils.localEncode(userPwd))
                 }
                 LoginUtils.loginSuccess(it.result)
                 if (it.result?.first_login_verify == 0) {
