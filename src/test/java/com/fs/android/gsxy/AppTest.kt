@@ -80,6 +80,14 @@ abstract class AppTest {
         return row(position)
     }
 
+    /** Binds the holder of row [from] again, as a recycled row is bound, to the item at [to]; returns its view. */
+    fun RecyclerView.rebind(from: Int, to: Int = from): View {
+        row(from)
+        val holder = findViewHolderForAdapterPosition(from)!!
+        adapter!!.bindViewHolder(holder, to)
+        return holder.itemView
+    }
+
     fun RecyclerView.clickItem(position: Int) {
         row(position).performClick()
     }

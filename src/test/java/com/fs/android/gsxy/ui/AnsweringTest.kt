@@ -209,6 +209,8 @@ class AnsweringTest : AppTest() {
         val courses = collections.findViewById<RecyclerView>(R.id.rv_collection)
         courses.waitRow(0, R.id.rl_title).findViewById<View>(R.id.rl_title).performClick()
         val questions = courses.row(0).findViewById<RecyclerView>(R.id.rv_content)
+        questions.waitRow(0, R.id.bt_redo)
+        courses.rebind(0) // scrolled away and back: the expanded course shows its questions again
         questions.waitRow(0, R.id.bt_redo).findViewById<View>(R.id.bt_redo).performClick()
         val open = next<DoHomeWorkActivity>(collections)
         waitFor("question") { open.findViewById<ViewPager>(R.id.pager).adapter?.count == 1 }
@@ -222,6 +224,8 @@ class AnsweringTest : AppTest() {
         val courses = notes.findViewById<RecyclerView>(R.id.rv_collection)
         courses.waitRow(0, R.id.rl_title).findViewById<View>(R.id.rl_title).performClick()
         val questions = courses.row(0).findViewById<RecyclerView>(R.id.rv_content)
+        questions.waitRow(0, R.id.bt_redo)
+        courses.rebind(0) // scrolled away and back: the expanded course shows its questions again
         questions.waitRow(0, R.id.bt_redo).findViewById<View>(R.id.bt_redo).performClick()
         val note = next<DoHomeWorkActivity>(notes)
         note.page(0).findViewById<View>(R.id.note_delete).performClick()

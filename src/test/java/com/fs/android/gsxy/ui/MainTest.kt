@@ -18,6 +18,7 @@ import com.fs.android.gsxy.ui.adapter.SmartPracticeAdapter
 import com.fs.android.gsxy.utils.LoginUtils
 import com.github.lzyzsd.circleprogress.DonutProgress
 import com.jallelin.common.ccc.utils.SPUtils
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -107,6 +108,13 @@ class MainTest : AppTest() {
         val courses = credit.findViewById<RecyclerView>(R.id.recycler)
         waitFor("courses") { (courses.adapter?.itemCount ?: 0) >= 2 }
         val all = courses.adapter!!.itemCount
+        // pulled to refresh, then scrolled before the reply: no row of the emptied list is bound
+        val height = courses.row(0).height
+        courses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        courses.layout(0, 0, 1080, height)
+        ((lists.adapter as LoginPageAdapter).getItem(lists.currentItem) as OnRefreshListener).onRefresh(credit.findViewById(R.id.smartRefreshlayout))
+        courses.scrollBy(0, height)
+        waitFor("refreshed") { courses.adapter!!.itemCount == all }
         credit.findViewById<View>(R.id.over).performClick()
         waitFor("filtered") { logged("GET v1-user-my-course -> 200").size == 2 }
         settle()

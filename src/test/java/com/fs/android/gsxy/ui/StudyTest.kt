@@ -20,7 +20,9 @@ import com.fs.android.gsxy.ui.activity.CourseDescriptionActivity
 import com.fs.android.gsxy.ui.activity.CourseStudyActivity
 import com.fs.android.gsxy.ui.activity.ExplainActivity
 import com.fs.android.gsxy.ui.activity.StudyListActivity
+import com.fs.android.gsxy.ui.adapter.CatalogueParentAdapter
 import com.fs.android.gsxy.ui.adapter.LoginPageAdapter
+import com.fs.android.gsxy.ui.adapter.StudyListAdapter
 import com.fs.android.gsxy.ui.dialog.FaceAuthPortaitDialog
 import com.fs.android.gsxy.ui.dialog.WatchCompleteDialog
 import java.time.Duration
@@ -82,6 +84,9 @@ class StudyTest : AppTest() {
         waitFor("details") { shadowOf(list).peekNextStartedActivity() != null }
         val lesson = next<CourseStudyActivity>(list)
         assertEquals("10112", lesson.sectionId)
+        // a chapter without lessons, bound to a recycled row, shows none of the other chapter's
+        (chapters.adapter as StudyListAdapter).data[1].node = emptyList()
+        assertEquals(0, chapters.rebind(0, 1).findViewById<RecyclerView>(R.id.rv_list).adapter?.itemCount ?: 0)
     }
 
     @Test
@@ -96,6 +101,11 @@ class StudyTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.next).performClick()
         waitFor("next lesson") { lesson.sectionId == "10121" }
         assertTrue(logged("v1-user-rate_record -> 4").isEmpty() && logged("v1-user-rate_record -> 5").isEmpty())
+        assertEquals(0, lesson.isComplete) // the next lesson is not reported finished
+        // a chapter without lessons, bound to a recycled row of the catalogue, shows none of the other chapter's
+        val catalogue = (lesson.findViewById<ViewPager>(R.id.vp).adapter as LoginPageAdapter).getItem(0).requireView() as RecyclerView
+        (catalogue.adapter as CatalogueParentAdapter).data[1]!!.node = emptyList()
+        assertEquals(0, catalogue.rebind(0, 1).findViewById<RecyclerView>(R.id.rv).adapter?.itemCount ?: 0)
     }
 
     @Test
@@ -132,7 +142,7 @@ class StudyTest : AppTest() {
         pager.currentItem = 1
         val service = (pager.adapter as LoginPageAdapter).getItem(1)
         waitFor("service") { service.view != null && logged("GET v1-user-note-my").isNotEmpty() }
-        settle() // the list's reply clears the field
+        settle()
         val page = service.requireView()
         page.findViewById<View>(R.id.bt_notes).performClick()
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast())

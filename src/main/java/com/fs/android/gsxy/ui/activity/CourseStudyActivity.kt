@@ -102,6 +102,7 @@ class CourseStudyActivity : BaseActivity() {
                         countDownTimer = null
                     }
                     sectionId = changedId.toString()
+                    isComplete = 0
                     initPlayer()
                     if (it.result?.section_info?.learn_status == 1) { // 已学过的小节可拖动进度
                         detail_player.setProgressBarEnabled(true)
@@ -185,11 +186,11 @@ class CourseStudyActivity : BaseActivity() {
                 val currentTime = System.currentTimeMillis() / 1000
                 val sign = MD5Utils.string2MD5(
                     "course_id=" + courseId + "&section_id=" + sectionId +
-                            "&watch_duration=" + 5 + "&current_node=" + ceil((GSYVideoManager.instance().currentPosition / 1000).toDouble()).toInt() + "&time=" + currentTime
+                            "&watch_duration=" + 5 + "&current_node=" + ceil(GSYVideoManager.instance().currentPosition / 1000.0).toInt() + "&time=" + currentTime
                 )
                 apiService().postVideoRecord(
                     courseId.toString(), sectionId.toString(), 5, sign, currentTime.toString(), isComplete,
-                    ceil((GSYVideoManager.instance().currentPosition / 1000).toDouble()).toInt()
+                    ceil(GSYVideoManager.instance().currentPosition / 1000.0).toInt()
                 ).onCallback(this@CourseStudyActivity, callback = { })
                 if (orientationUtils != null) {
                     if (orientationUtils!!.screenType == 0) {
@@ -328,11 +329,11 @@ class CourseStudyActivity : BaseActivity() {
     private fun postRecord() {
         val currentTime = System.currentTimeMillis() / 1000
         val sign = MD5Utils.string2MD5("course_id=" + courseId + "&section_id=" + sectionId +
-                "&watch_duration=" + 5 + "&current_node=" + ceil((GSYVideoManager.instance().currentPosition / 1000).toDouble()).toInt() + "&time=" + currentTime)
+                "&watch_duration=" + 5 + "&current_node=" + ceil(GSYVideoManager.instance().currentPosition / 1000.0).toInt() + "&time=" + currentTime)
         if (GSYVideoManager.instance().isPlaying) {
             apiService().postVideoRecord(
                 courseId.toString(), sectionId.toString(), 5, sign, currentTime.toString(),
-                isComplete, ceil((GSYVideoManager.instance().currentPosition / 1000).toDouble()).toInt()
+                isComplete, ceil(GSYVideoManager.instance().currentPosition / 1000.0).toInt()
             ).onCallback(this@CourseStudyActivity, callback = { })
 
         }

@@ -94,10 +94,13 @@ class CatalogueParentAdapter : BaseQuickAdapter<SectionBean?, BaseViewHolder>(R.
         }
         rv.layoutManager = LinearLayoutManager(context)
         adapter = CatalogueChildAdapter()
-        // A null node list throws here. An empty list gets no new adapter on the nested list.
+        // A null node list throws here. An empty list takes the previous section's adapter off
+        // the nested list.
         if (!item?.node!!.isEmpty()) {
             adapter.setList(item?.node)
             rv.adapter = adapter
+        } else {
+            rv.adapter = null
         }
         // Selection moves only inside the section-details callback. It clears is_select in every
         // section, so one node is selected overall. It then posts the node id as "section_change",

@@ -20,11 +20,13 @@ import com.calderix.dev.ruina.net.apiService
 class CollectionCourseAdapter : BaseQuickAdapter<CollectionCourseBean, BaseViewHolder>(R.layout.item_collection_course) {
     override fun convert(holder: BaseViewHolder, item: CollectionCourseBean) {
         // A fresh child adapter is created on every bind, so the click handlers below always refer
-        // to this row's item.
+        // to this row's item; an expanded course fetches its questions again.
         val collectAdapter = CollectionQuestionAdapter()
         holder.getView<RecyclerView>(R.id.rv_content).adapter = collectAdapter
         holder.getView<RecyclerView>(R.id.rv_content).layoutManager = LinearLayoutManager(context)
         holder.setText(R.id.tv_course_name, item.title)
+        holder.getView<RecyclerView>(R.id.rv_content).visibility = if (item.isSelect) View.VISIBLE else View.GONE
+        if (item.isSelect) apiService().getCollectionQuestion(item.id).onCallback(context) { collectAdapter.setList(it.result?.list) }
 
         holder.getView<RelativeLayout>(R.id.rl_title).setOnClickListener {
             val rv = holder.getView<RecyclerView>(R.id.rv_content)

@@ -16,12 +16,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 class NotesCourseAdapter : BaseQuickAdapter<NotesCourseBean, BaseViewHolder>(R.layout.item_notes_course) {
     override fun convert(holder: BaseViewHolder, item: NotesCourseBean) {
         // A fresh child adapter is created on every bind, so the question list is empty until the
-        // title is clicked.
+        // title is clicked, or, for a course that is expanded, until its questions come again.
         val adapter = NotesQuestAdapter()
         val recyclerView = holder.getView<RecyclerView>(R.id.rv_content)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
         holder.setText(R.id.tv_course_title,item.title)
+        recyclerView.visibility = if (item.isSelect) View.VISIBLE else View.GONE
+        if (item.isSelect) apiService().getNotesQuest(item.id).onCallback(context) { adapter.setList(it.result?.list) }
         holder.getView<RelativeLayout>(R.id.rl_title).setOnClickListener {
             // The request is sent on every click, even when collapsing. isSelect flips only inside
             // the callback, so the shown state changes when the response arrives.

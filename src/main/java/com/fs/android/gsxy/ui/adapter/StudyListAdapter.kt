@@ -47,12 +47,14 @@ class StudyListAdapter(var courseType: Int) :
         // may belong to a different section than before.
         rvList.layoutManager = LinearLayoutManager(context)
         val childAdapter = StudyItemAdapter()
-        // item and its node list must be non-null here, or this throws. The child adapter is
-        // attached only when the list has entries.
+        // item and its node list must be non-null here, or this throws. An empty list takes the
+        // adapter of the section the row showed before off the nested list.
         if (item?.node!!.isNotEmpty()) {
             childAdapter.setList(item.node)
             rvList.adapter = childAdapter
 
+        } else {
+            rvList.adapter = null
         }
         holder.getView<View>(R.id.title).setOnSingleClickListener {
             // Flipping isOpen on the bean and calling notifyDataSetChanged rebinds every row, so
@@ -64,6 +66,7 @@ class StudyListAdapter(var courseType: Int) :
         // The section details are requested first. The activity opens only when the response code
         // is 200; any other code shows the message as a toast.
         childAdapter.setOnItemChildClickListener { adapter, view, position ->
+            val parentPosition = holder.layoutPosition
             apiService().getSectionDetails(
                 "${(adapter as StudyItemAdapter).data[position]?.course_id}",
                 "${(adapter as StudyItemAdapter).data[position]?.id}"
@@ -72,9 +75,8 @@ class StudyListAdapter(var courseType: Int) :
                     val intent = Intent(context, CourseStudyActivity::class.java)
                     intent.putExtra("course_id", (adapter as StudyItemAdapter).data[position]?.course_id)
                     intent.putExtra("section_id", "${(adapter as StudyItemAdapter).data[position]?.id}")
-                    // layoutPosition is read when the response arrives, not when the row was
-                    // bound.
-                    intent.putExtra("parentPosition", holder.layoutPosition)
+                    // layoutPosition is read at the tap, before the row can be recycled.
+                    intent.putExtra("parentPosition", parentPosition)
                     intent.putExtra("nodePosition", position)
                     intent.putExtra("course_type", courseType)
                     context.startActivity(intent)

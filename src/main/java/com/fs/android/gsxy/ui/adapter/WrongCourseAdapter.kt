@@ -18,7 +18,7 @@ class WrongCourseAdapter :
     BaseQuickAdapter<WrongCourseBean, BaseViewHolder>(R.layout.item_wrong_course) {
     /**
      * Each bind makes a fresh question adapter, so the expanded list belongs only to this course
-     * row.
+     * row; an expanded course fetches its questions again.
      */
     override fun convert(holder: BaseViewHolder, item: WrongCourseBean) {
         val wrongQuestAdapter = WrongQuestAdapter()
@@ -27,6 +27,8 @@ class WrongCourseAdapter :
             it.layoutManager = LinearLayoutManager(context)
         }
         holder.setText(R.id.tv_course_title, item.title)
+        rvContent.visibility = if (item.isSelect) View.VISIBLE else View.GONE
+        if (item.isSelect) apiService().getWrongQuest(item.id).onCallback(context) { wrongQuestAdapter.setList(it.result?.list) }
         holder.getView<RelativeLayout>(R.id.rl_title).setOnClickListener {
             // The questions are fetched on every header tap, even when collapsing. isSelect flips
             // only after the response, so it decides which way the list toggles.

@@ -73,20 +73,21 @@ class AllNotesFragment : BaseFragment() {
                 R.id.tv_edit -> {
                     // The edit dialog starts filled with the note's current content.
                     val view = editView(notesAdapter.data[position].content.toString())
+                    var isOpen = notesAdapter.data[position].is_open
                     dialog = DialogPlus.newDialog(context)
                         .setContentHolder(ViewHolder(view))
                         .setContentBackgroundResource(R.color.color_transparent)
                         .setOnClickListener { dialog, view ->
                             when(view.id){
                                 R.id.bt_edit->{
-                                    // This sends the note's existing id together with the current
+                                    // This sends the note's existing id together with the dialog's
                                     // is_open value, so toggles made through ll_open are saved
                                     // with the edited text.
                                     onCallback(apiService().addNotes(
                                         notesAdapter.data[position].id.toString(),
                                         sectionId,
                                         (dialog.findViewById(R.id.et_edit) as EditText).text.toString(),
-                                        notesAdapter.data[position].is_open),context){
+                                        isOpen),context){
                                         dialog?.dismiss()
                                         // After saving, the whole list is reloaded rather than the
                                         // single row being updated.
@@ -94,17 +95,17 @@ class AllNotesFragment : BaseFragment() {
                                     }
                                 }
                                 R.id.ll_open->{
-                                    // This changes the item's flag right away, before bt_edit is
-                                    // pressed.
-                                    if (notesAdapter.data[position].is_open == 1){
+                                    // This changes the dialog's flag only; the item keeps the
+                                    // server's value until bt_edit saves it.
+                                    if (isOpen == 1){
                                         (dialog.findViewById(R.id.tv_isopen) as TextView).text="不公开"
                                         (dialog.findViewById(R.id.iv_open) as ImageView).setImageResource(R.mipmap.icon_notes_close)
-                                        notesAdapter.data[position].is_open = 0
+                                        isOpen = 0
                                     }
                                     else{
                                         (dialog.findViewById(R.id.tv_isopen) as TextView).text="公开"
                                         (dialog.findViewById(R.id.iv_open) as ImageView).setImageResource(R.mipmap.icon_notes_open)
-                                        notesAdapter.data[position].is_open = 1
+                                        isOpen = 1
                                     }
                                 }
                             }
@@ -136,14 +137,14 @@ class AllNotesFragment : BaseFragment() {
 
     internal fun getMyNotesData() {
         onCallback(apiService().getUserCourseNotes(sectionId.toString(),999999), context) { data: BaseBean<CourseNotesBean> ->
-            view!!.findViewById<RecyclerView>(R.id.rv).adapter = notesAdapter
+            view?.findViewById<RecyclerView>(R.id.rv)?.adapter = notesAdapter
             notesAdapter.setList(data.result?.list)
         }
     }
 
     private fun  getAllNotes(){
         onCallback(apiService().getSectionNotes(sectionId.toString(),999999), context) { data: BaseBean<CourseNotesBean> ->
-            view!!.findViewById<RecyclerView>(R.id.rv).adapter = allNotesAdapter
+            view?.findViewById<RecyclerView>(R.id.rv)?.adapter = allNotesAdapter
             allNotesAdapter.setList(data.result?.list)
         }
     }

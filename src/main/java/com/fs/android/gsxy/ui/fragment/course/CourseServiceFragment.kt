@@ -59,6 +59,7 @@ class CourseServiceFragment : BaseFragment(), OnSingleClickListener {
         notesAdapter.setOnItemChildClickListener { _, view, i ->
             when(view.id){
                 R.id.tv_edit ->{
+                    var isOpen = notesAdapter.data[i].is_open
                     dialog = DialogPlus.newDialog(context)
                         .setContentHolder(
                             ViewHolder(
@@ -75,7 +76,7 @@ class CourseServiceFragment : BaseFragment(), OnSingleClickListener {
                                         "${notesAdapter.data[i].id}",
                                         sectionId,
                                         (dialog.findViewById(R.id.et_edit) as EditText).text.toString(),
-                                        notesAdapter.data[i].is_open
+                                        isOpen
                                     ).onCallback(
                                         context,
                                         success = {
@@ -84,18 +85,17 @@ class CourseServiceFragment : BaseFragment(), OnSingleClickListener {
                                         })
                                 }
                                 R.id.ll_open ->{
-                                    val bean = notesAdapter.data[i]
-                                    // Flipping here changes only the adapter item's flag and the
-                                    // dialog's label and icon. The server sees the new value only
-                                    // when bt_edit sends it with the edited text.
-                                    if(bean.is_open ==1){
+                                    // Flipping here changes only the dialog's flag, label and icon.
+                                    // The server and the list see the new value only when bt_edit
+                                    // sends it with the edited text.
+                                    if(isOpen ==1){
                                         (dialog.findViewById(R.id.tv_isopen) as TextView).text = "不公开"
                                         (dialog.findViewById(R.id.iv_open) as ImageView).setImageResource(R.mipmap.icon_notes_close)
-                                        bean.is_open = 0
+                                        isOpen = 0
                                     }else{
                                         (dialog.findViewById(R.id.tv_isopen) as TextView).text = "公开"
                                         (dialog.findViewById(R.id.iv_open) as ImageView).setImageResource(R.mipmap.icon_notes_open)
-                                        bean.is_open = 1
+                                        isOpen = 1
                                     }
                                 }
                             }
@@ -166,7 +166,6 @@ class CourseServiceFragment : BaseFragment(), OnSingleClickListener {
             context,
             success = {
                 notesAdapter.setList(it.result?.list)
-                view!!.findViewById<EditText>(R.id.et_notes).text.clear()
             })
     }
 
@@ -209,6 +208,7 @@ class CourseServiceFragment : BaseFragment(), OnSingleClickListener {
             context,
             loadingDialog,
             success = {
+                view?.findViewById<EditText>(R.id.et_notes)?.text?.clear()
                 getNotesData()
             })
     }

@@ -72,6 +72,7 @@ class CountryClassFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener,
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Old rows are dropped first; setList refills them from the response.
         adapter.data.clear()
+        adapter.notifyDataSetChanged()
         getStudyList()
     }
 

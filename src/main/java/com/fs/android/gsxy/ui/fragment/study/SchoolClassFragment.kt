@@ -73,6 +73,7 @@ class SchoolClassFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener, 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Old rows are dropped first; setList refills them from the response.
         adapter.data.clear()
+        adapter.notifyDataSetChanged()
         getStudyList()
     }
     override fun onSingleClick(v: View) {
