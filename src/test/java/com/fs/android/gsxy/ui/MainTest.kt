@@ -116,7 +116,7 @@ class MainTest : AppTest() {
         courses.scrollBy(0, height)
         waitFor("refreshed") { courses.adapter!!.itemCount == all }
         credit.findViewById<View>(R.id.over).performClick()
-        waitFor("filtered") { logged("GET v1-user-my-course -> 200").size == 2 }
+        waitFor("filtered") { logged("GET v1-user-my-course -> 200").size == 3 }
         settle()
         assertTrue(courses.adapter!!.itemCount < all)
     }

@@ -101,6 +101,10 @@ class PracticeTest : AppTest() {
         sheet.findViewById<View>(R.id.submit).performClick()
         waitFor("score") { sheet.window.decorView.findViewById<TextView>(R.id.tv_score) != null }
         assertEquals(1, logged("POST v1-user-post-submit -> 200").size)
+
+        // a chapter without lessons, bound to a recycled row, shows none of the other chapter's
+        (chapters.adapter as ChapterExerciseAdapter).data[1]!!.node = mutableListOf()
+        assertEquals(0, chapters.rebind(0, 1).findViewById<RecyclerView>(R.id.rv).adapter?.itemCount ?: 0)
     }
 
     /** The practice tab's level page for [group], on the tab of [courseId]; its current list. */

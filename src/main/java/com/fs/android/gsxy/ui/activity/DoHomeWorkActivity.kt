@@ -169,9 +169,10 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
-            // The !! throws when the result or its question list is null. An empty list yields an
-            // adapter with no pages.
-            it.result?.question?.indices!!.forEach { index ->
+            // A result without a question list shows the server's message, as the random fetcher
+            // does, and, like an empty list, yields an adapter with no pages.
+            if (it.result?.question == null) ToastUtils.showCenter(it.msg)
+            it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     // The flag is copied onto every question so each fragment can read it from its
                     // own item as well as from the shared bean.
@@ -210,7 +211,8 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
-            it.result?.question?.indices!!.forEach { index ->
+            if (it.result?.question == null) ToastUtils.showCenter(it.msg)
+            it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     this?.showAnalysisLayout = b
                 }
@@ -243,7 +245,8 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
-            it.result?.question?.indices!!.forEach { index ->
+            if (it.result?.question == null) ToastUtils.showCenter(it.msg)
+            it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     this?.showAnalysisLayout = b
                 }
@@ -274,7 +277,8 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
-            it.result?.question?.indices!!.forEach { index ->
+            if (it.result?.question == null) ToastUtils.showCenter(it.msg)
+            it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     this?.showAnalysisLayout = b
                 }
@@ -349,7 +353,8 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
-            it.result?.question?.indices!!.forEach { index ->
+            if (it.result?.question == null) ToastUtils.showCenter(it.msg)
+            it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     this?.showAnalysisLayout = b
                 }
@@ -385,7 +390,8 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
             dataBean?.isNote = false
-            dataBean?.question?.indices!!.forEach { index ->
+            if (dataBean?.question == null) ToastUtils.showCenter(it.msg)
+            dataBean?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     this?.showAnalysisLayout = b
                 }
@@ -418,7 +424,8 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
             dataBean?.showAnalysis = showAnalysis
             dataBean?.showAnalysisLayout = b
             dataBean?.isNote = true
-            dataBean?.question?.indices!!.forEach { index ->
+            if (dataBean?.question == null) ToastUtils.showCenter(it.msg)
+            dataBean?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
                     this?.showAnalysisLayout = b
                 }
@@ -547,9 +554,9 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                 6 -> getCollectNote(true, true)
                 7 -> getRandomQuest(true, false)
             }
-            // Listeners are never removed, so after each result every earlier listener still
-            // fires; the one added last sets the label last, but the visibility set by the first
-            // listener stays.
+            // The previous result's listener is removed first; the one from initData still fires
+            // before this one, so this sets the label last, but the visibility set there stays.
+            resultListener?.let { pager.removeOnPageChangeListener(it) }
             pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
@@ -569,7 +576,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     }
                     next.text = if (position == (dataBean?.question?.size ?: 0) - 1) "提交" else "下一题"
                 }
-            })
+            }.also { resultListener = it })
         } else if (resultCode == 300 && requestCode == 100) {
             // A result without data yields 0 here, not the -1 used when the extra is missing from
             // the launch intent.
@@ -592,6 +599,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                 6 -> getCollectNote(true, true)
                 7 -> getRandomAnalysis()
             }
+            resultListener?.let { pager.removeOnPageChangeListener(it) }
             pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
@@ -611,12 +619,15 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     }
                     next.text = if (position == (dataBean?.question?.size ?: 0) - 1) "提交" else "下一题"
                 }
-            })
+            }.also { resultListener = it })
         }
         // Called for every result, so BaseActivity and the fragments still receive codes this
         // activity does not handle.
         super.onActivityResult(requestCode, resultCode, data)
     }
+
+    /** The page listener that the last answer-sheet result added. */
+    private var resultListener: ViewPager.OnPageChangeListener? = null
 
     override fun getLayoutRes() = R.layout.activity_dopractice
 }

@@ -59,7 +59,7 @@ class HomeWorkActivity : BaseActivity() {
             titles.clear()
             list.clear()
             it.result!!.forEach { bg ->
-                titles.add(bg?.title!!)
+                titles.add(bg?.title ?: "")
                 list.add(
                     HomeWorkFragment().getInstance(
                         bg?.course_id ?: 0,

@@ -106,10 +106,12 @@ class ChapterExerciseAdapter(var isHourComplete: Int) : BaseQuickAdapter<Chapter
         rv.layoutManager = LinearLayoutManager(context)
         // A fresh child adapter per bind keeps recycled rows from sharing node lists.
         val studyItemAdapter = StudyItemAdapter(isHourComplete)
-        // A null or empty node list gives the nested list no new adapter.
+        // A null or empty node list takes the previous chapter's adapter off the nested list.
         if (item?.node != null && (item.node ?: arrayListOf()).isNotEmpty()) {
             studyItemAdapter.setList(item.node)
             rv.adapter = studyItemAdapter
+        } else {
+            rv.adapter = null
         }
 
         // Toggling redraws every row so the icons and nested list visibility follow isOpen.

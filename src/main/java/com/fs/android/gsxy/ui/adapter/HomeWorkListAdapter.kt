@@ -40,10 +40,12 @@ class HomeWorkListAdapter(var isHourComplete: Int) :
         rv_child.layoutManager = LinearLayoutManager(context)
         val adapter = StudyItemAdapter(isHourComplete)
         // node must be non-null here, or the !! throws. The child list is filled only when it has
-        // entries.
+        // entries, and emptied otherwise.
         if (item?.node!!.isNotEmpty()) {
             adapter.setList(item.node)
             rv_child.adapter = adapter
+        } else {
+            rv_child.adapter = null
         }
         // Flips the chapter's flag and rebinds the whole list, so the arrow, logo and child
         // visibility are redrawn from isOpen.
@@ -76,8 +78,8 @@ class HomeWorkListAdapter(var isHourComplete: Int) :
                 holder.setVisible(R.id.state,true)
                 holder.setVisible(R.id.go,true)
                 holder.setVisible(R.id.tv_no,false)
-                // Only task_status 0 and 1 change the score text, colour and completion icons.
-                if (item.task_status != null) when (item.task_status) {
+                // Only task_status 0 and 1 have a score text, colour and completion icon.
+                when (item.task_status) {
                     0 -> {
                         holder.setText(R.id.score, "未完成")
                         holder.setTextColor(R.id.score, Color.parseColor("#EB722C"))
@@ -90,6 +92,11 @@ class HomeWorkListAdapter(var isHourComplete: Int) :
                         holder.setVisible(R.id.iv_complete,true)
                         holder.setVisible(R.id.iv_uncomplete,false)
                     }
+                    else -> {
+                        holder.setText(R.id.score, "")
+                        holder.setVisible(R.id.iv_complete,false)
+                        holder.setVisible(R.id.iv_uncomplete,false)
+                    }
                 }
                 if ((item.task_num ?: 0) > 0) {
                     if ((item.subject_total ?: 0) > 0) {
@@ -97,6 +104,8 @@ class HomeWorkListAdapter(var isHourComplete: Int) :
                             R.id.state,
                             "已做:" + item.fulfil_number + "/总题:" + item.subject_total
                         )
+                    } else {
+                        holder.setText(R.id.state, "")
                     }
                 }
                 // The first matching branch wins. If none match, go stays visible as set above.

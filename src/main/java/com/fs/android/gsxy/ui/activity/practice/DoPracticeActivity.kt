@@ -43,6 +43,9 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
     //显示解析信息
     var isAnalysis: Boolean = false
 
+    /** The page listener that the last answer-sheet result added. */
+    private var resultListener: ViewPager.OnPageChangeListener? = null
+
     /**
      * One DoHomeWorkFragment per question, in question order. These are the pager's pages.
      */
@@ -244,6 +247,7 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
             findViewById<ViewPager>(R.id.pager).adapter = null
             //直接做题
             getCountryData(false, false)
+            resultListener?.let { findViewById<ViewPager>(R.id.pager).removeOnPageChangeListener(it) }
             findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
 
@@ -268,7 +272,7 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
 
                 override fun onPageScrollStateChanged(state: Int) {
                 }
-            })
+            }.also { resultListener = it })
         }
         //如果是返回当前页面是查看解析
         else if (resultCode == 300 && requestCode == 100
@@ -280,6 +284,7 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
             list.clear()
             findViewById<ViewPager>(R.id.pager).adapter = null
             getCountryData(true, true)
+            resultListener?.let { findViewById<ViewPager>(R.id.pager).removeOnPageChangeListener(it) }
             findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
 
@@ -304,7 +309,7 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
 
                 override fun onPageScrollStateChanged(state: Int) {
                 }
-            })
+            }.also { resultListener = it })
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
