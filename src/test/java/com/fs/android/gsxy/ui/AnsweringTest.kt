@@ -16,12 +16,16 @@ import androidx.viewpager.widget.ViewPager
 import com.calderix.dev.ruina.net.apiService
 import com.fs.android.gsxy.AppTest
 import com.fs.android.gsxy.R
+import com.alibaba.fastjson.JSON
+import com.fs.android.gsxy.ui.activity.AnalysisActivity
 import com.fs.android.gsxy.ui.activity.AnswerSheetActivity
 import com.fs.android.gsxy.ui.activity.DoHomeWorkActivity
 import com.fs.android.gsxy.ui.activity.MyCollectionActivity
 import com.fs.android.gsxy.ui.activity.MyNotesActivity
 import com.fs.android.gsxy.ui.activity.PostErrorctivity
 import com.fs.android.gsxy.ui.activity.WrongQuestionActivity
+import com.fs.android.gsxy.ui.adapter.AnalysisQuestAdapter
+import com.fs.android.gsxy.ui.adapter.AskMoreAdapter
 import com.fs.android.gsxy.ui.adapter.LoginPageAdapter
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -69,6 +73,9 @@ class AnsweringTest : AppTest() {
         blanks.clickItem(0)
         blanks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.et_fill).setText("1010")
         waitFor("fill-in") { answers() == 6 }
+        // a row bound to the empty blank shows it empty and posts nothing; bound back, it shows what was typed
+        assertEquals("", blanks.rebind(0, 1).findViewById<EditText>(R.id.et_fill).text.toString())
+        assertEquals("1010", blanks.rebind(0, 0).findViewById<EditText>(R.id.et_fill).text.toString())
         blanks.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.et_fill).setText("A")
         waitFor("fill-in") { answers() == 7 }
 
@@ -86,15 +93,69 @@ class AnsweringTest : AppTest() {
         askMore.clickItem(1)
         askMore.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.rvItem).clickItem(0)
         waitFor("ask-more") { answers() == 10 }
+        // the blanks' page, built again: each blank is posted once
+        activity.page(3).findViewById<RecyclerView>(R.id.recycler).row(0).findViewById<EditText>(R.id.et_fill).setText("1010")
+        waitFor("fill-in again") { answers() == 11 }
 
         // the answers stand on the server in the attempt
         val paper = apiService().getSectionPractice("101", "10111", null).blockingFirst().result
         val saved = paper.question!!.associate { it.id to it.choice_correct_item }
         assertEquals("""[{"option":"A"}]""", saved[1001])
         assertTrue(saved[1003]!!.contains("\"D\""))
-        assertTrue(saved[1004]!!.contains("1010"))
+        assertEquals(listOf("1010", "A"), JSON.parseArray(saved[1004]).map { (it as Map<*, *>)["value"] })
         assertTrue(paper.question!!.first { it.id == 1005 }.choice_correct_thumb!!.contains("/storage/"))
         assertTrue(paper.question!!.first { it.id == 1006 }.child!!.first().choice_correct_item!!.isNotEmpty())
+    }
+
+    @Test
+    fun recycledAskMoreRowsShowTheirOwnQuestion() {
+        login()
+        val practice = launch<DoHomeWorkActivity>(
+            Intent().putExtra("course_id", 103).putExtra("question_style", 6).putExtra("type", 1)
+                .putExtra("total", 1).putExtra("start", 0).putExtra("quest_tile", "材料题1-1")
+        )
+        val rows = practice.page(0).findViewById<RecyclerView>(R.id.askmore_rv)   // the stem, then 3061 (single), 3062, 3063 (typed)
+        val typed = rows.row(3).findViewById<EditText>(R.id.edtAnswer)
+        typed.setText("He can read books.")
+        waitFor("answer") { answers() == 1 }
+        // bound again: the answer stays, and a change is posted once
+        rows.rebind(3)
+        assertEquals("He can read books.", typed.text.toString())
+        typed.setText("He can meet people.")
+        settle()
+        assertEquals(2, answers())
+        // bound to the single-choice question: its options show, the typed area goes, nothing is posted
+        val single = rows.rebind(3, 1)
+        assertEquals(View.VISIBLE, single.findViewById<View>(R.id.rvItem).visibility)
+        assertEquals(View.GONE, single.findViewById<View>(R.id.editTextAnswer).visibility)
+        // bound to a typed question with no answer yet: the field is empty
+        (rows.adapter as AskMoreAdapter).data[2].choice_correct_item = null
+        assertEquals("", rows.rebind(3).findViewById<EditText>(R.id.edtAnswer).text.toString())
+        settle()
+        assertEquals(2, answers())
+    }
+
+    @Test
+    fun recycledAnalysisRowsShowTheirOwnQuestion() {
+        login()
+        val paper = apiService().getSectionPractice("101", "10111", null).blockingFirst().result
+        apiService().postAnswer(1005, paper.info!!.id, "运算器").blockingFirst()
+        apiService().submitAnswer(paper.info!!.id).blockingFirst()
+        val analysis = launch<AnalysisActivity>(Intent().putExtra("make_id", paper.info!!.id).putExtra("course_id", 101))
+        val rows = analysis.findViewById<RecyclerView>(R.id.bottom)
+        waitFor("questions") { (rows.adapter?.itemCount ?: 0) == 6 }   // 1001 to 1006: 1005 typed, 1006 material
+        val fromMaterial = rows.rebind(5, 0)
+        assertEquals(View.VISIBLE, fromMaterial.findViewById<View>(R.id.ll_askmore_title).visibility)
+        assertEquals(View.GONE, fromMaterial.findViewById<View>(R.id.main_askmore_title).visibility)
+        val fromTyped = rows.rebind(4, 0)
+        assertEquals(View.VISIBLE, fromTyped.findViewById<View>(R.id.rv_askmore).visibility)
+        assertEquals(View.GONE, fromTyped.findViewById<View>(R.id.ll_fillblank).visibility)
+        // a typed question with no answer: no earlier answer shows
+        rows.rebind(4)
+        (rows.adapter as AnalysisQuestAdapter).data[4].choice_correct_item = null
+        val unanswered = rows.rebind(4)
+        assertEquals("", unanswered.findViewById<EditText>(R.id.et_fillcontext).text.toString())
+        assertEquals("暂无答案", unanswered.findViewById<TextView>(R.id.tv_answermine).text.toString())
     }
 
     @Test

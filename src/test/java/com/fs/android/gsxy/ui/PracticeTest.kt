@@ -2,6 +2,7 @@ package com.fs.android.gsxy.ui
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,7 @@ import com.fs.android.gsxy.ui.fragment.practice.PracticeLevelFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 
 /** Practice and homework (J28, J30, J31) and the rules of the practice tab. */
 class PracticeTest : AppTest() {
@@ -67,6 +69,15 @@ class PracticeTest : AppTest() {
         val inPractice = next<DoHomeWorkActivity>(intro)
         assertEquals(3, inPractice.type)
         waitFor("practice paper") { inPractice.findViewById<ViewPager>(R.id.pager).adapter != null }
+        // a wrong blank whose reply comes once its page is gone
+        val pages = inPractice.findViewById<ViewPager>(R.id.pager)
+        pages.currentItem = 3
+        pages.current().findViewById<RecyclerView>(R.id.recycler).row(0).findViewById<EditText>(R.id.et_fill).setText("when")
+        pages.setCurrentItem(5, false)
+        assertEquals(null, (pages.adapter as LoginPageAdapter).getItem(3).view)
+        waitFor("answer") { logged("POST v1-user-question-post-answer -> 200").size == 1 }
+        settle()
+        assertTrue(ShadowLog.getLogsForTag("CrashHandler").isEmpty())
         assertEquals(1, logged("GET v1-user-test-exam -> 200").size)
         assertEquals(1, logged("GET v1-user-question-test-pra -> 200").size)
     }

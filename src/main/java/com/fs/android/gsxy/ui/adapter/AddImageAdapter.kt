@@ -69,6 +69,8 @@ class AddImageAdapter(private val context: Context, val list: MutableList<LocalM
             if (position != RecyclerView.NO_POSITION && list!!.size > position) {
                 list?.removeAt(position)
                 notifyItemRemoved(position)
+                // A full list had no add cell; it comes back after the last picture.
+                if (list.size == selectMax - 1) notifyItemInserted(list.size)
                 // The remaining rows are rebound so their click callbacks pick up their shifted
                 // positions.
                 notifyItemRangeChanged(position, list.size)

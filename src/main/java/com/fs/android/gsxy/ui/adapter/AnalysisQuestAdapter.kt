@@ -51,9 +51,14 @@ class AnalysisQuestAdapter(var courseId: Int) :
         val fillbanks: MutableList<FillBlankOptionBean> = mutableListOf()
         val singleAnswerOption = mutableListOf<Any>()
         val tvCollect: TextView = holder.getView(R.id.tv_collect)
-        // Rows are recycled and style 6 hides these views, so every bind first restores them to
-        // visible.
+        // Rows are recycled and styles 5 and 6 change these views, so every bind first restores
+        // them: the title, answer area and option list visible, the HTML stem and free-text area
+        // gone.
         holder.getView<TextView>(R.id.tv_nomalanswer_tip).visibility = View.VISIBLE
+        holder.getView<LinearLayout>(R.id.ll_askmore_title).visibility = View.VISIBLE
+        holder.getView<WebView>(R.id.main_askmore_title).visibility = View.GONE
+        holder.getView<RecyclerView>(R.id.rv_askmore).visibility = View.VISIBLE
+        holder.getView<LinearLayout>(R.id.ll_fillblank).visibility = View.GONE
 
         // The tip only ever shows the answer panel and never hides it.
         holder.getView<View>(R.id.tv_nomalanswer_tip).setOnSingleClickListener {
@@ -190,7 +195,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                 )
                 holder.setText(
                     R.id.tv_answerright,
-                    numberToWord(judgmentbean.key.toString())
+                    numberToWord(judgmentbean?.key.toString())
                 )
                 //解析
                 holder.setText(R.id.tv_analyze, item.analysis)
@@ -389,6 +394,9 @@ class AnalysisQuestAdapter(var courseId: Int) :
                             R.id.tv_answermine,
                             item.choice_correct_item
                         )
+                    } else {
+                        holder.getView<EditText>(R.id.et_fillcontext).setText("")
+                        holder.setText(R.id.tv_answermine, "暂无答案")
                     }
                 }
                 item.choice_correct_thumb.let {
@@ -397,6 +405,8 @@ class AnalysisQuestAdapter(var courseId: Int) :
                             item.choice_correct_thumb,
                             holder.getView<ImageView>(R.id.iv_fillresult)
                         )
+                    } else {
+                        holder.getView<ImageView>(R.id.iv_fillresult).setImageDrawable(null)
                     }
                 }
                 //正确答案
@@ -534,19 +544,20 @@ class AnalysisQuestAdapter(var courseId: Int) :
         questNoteAdapter.setList(item.note)
 
         holder.getView<View>(R.id.iv_add).setOnSingleClickListener {
-            // The note text is read when the request is sent and again when the response arrives.
-            // On success the new note is prepended at position 0, stamped with the current time,
-            // and its other fields are left null.
+            // The note text is read once, when the request is sent, and shown as sent. On success
+            // the new note is prepended at position 0, stamped with the current time, and its
+            // other fields are left null.
+            val content = holder.getView<EditText>(R.id.et_question).text.toString()
             apiService()
                 .addQuestNote(
                     courseId,
                     item.question_id.toString(),
-                    holder.getView<EditText>(R.id.et_question).text.toString()
+                    content
                 ).onCallback(onNetSuccess = {
                     questNoteAdapter.addData(
                         0,
                         QuestNoteBean(
-                            holder.getView<EditText>(R.id.et_question).text.toString(),
+                            content,
                             null,
                             DateUtils.getNowString(),
                             null,

@@ -104,6 +104,7 @@ class AskMoreAdapter(
         if (item?.title_thumb.isNullOrEmpty()) {
             holder.getView<ImageView>(R.id.image).visibility=View.GONE
         } else {
+            holder.getView<ImageView>(R.id.image).visibility=View.VISIBLE
             GlideUtils.load(item.title_thumb, holder.getView(R.id.image))
         }
         //音频
@@ -120,6 +121,11 @@ class AskMoreAdapter(
         var rvItem=holder.getView<RecyclerView>(R.id.rvItem)
         //题型
         var question_style = item.question_style
+        // A recycled row may have shown a typed answer: its watcher goes first, and the option list
+        // and the typed-answer area start as every style but 5 needs them.
+        (holder.getView<EditText>(R.id.edtAnswer).getTag(R.id.edtAnswer) as TextWatcher?)?.let { holder.getView<EditText>(R.id.edtAnswer).removeTextChangedListener(it) }
+        rvItem.visibility=View.VISIBLE
+        holder.getView<LinearLayout>(R.id.editTextAnswer).visibility=View.GONE
         // 1 single choice, 2 judgment, 3 multiple choice, 4 fill in the blank, 5 typed answer with
         // picture, 6 a group of child questions. Any other value leaves the list area unset.
         when (question_style) {
@@ -375,9 +381,14 @@ class AskMoreAdapter(
                     // the watcher below is attached, so restoring it does not post an answer.
                     holder.getView<EditText>(R.id.edtAnswer).setText(item.choice_correct_item)
                     holder. setText(R.id.choiceAnswer,item.choice_correct_item)
+                }else{
+                    holder.getView<EditText>(R.id.edtAnswer).setText("")
+                    holder. setText(R.id.choiceAnswer,"暂无答案")
                 }
                 if (!item.choice_correct_thumb.isNullOrEmpty()){
                     GlideUtils.load(item.choice_correct_thumb,holder.getView<ImageView>(R.id.ivPost))
+                }else{
+                    holder.setImageResource(R.id.ivPost, R.drawable.empty_picture)
                 }
 
                 holder.getView<EditText>(R.id.edtAnswer).addTextChangedListener(object : TextWatcher {
@@ -385,6 +396,8 @@ class AskMoreAdapter(
                     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable) {
                         holder. setText(R.id.choiceAnswer,s.toString())
+                        // The question keeps what was typed, for the next bind.
+                        item.choice_correct_item = s.toString()
                         // Every text change posts the text together with pictureUrl. pictureUrl
                         // starts empty on each bind and is not taken from choice_correct_thumb.
                         apiService().postAnswer(item.id,item.make_id, s.toString(),pictureUrl).onCallback(
@@ -392,7 +405,7 @@ class AskMoreAdapter(
                         ) {
                         }
                     }
-                })
+                }.also { holder.getView<EditText>(R.id.edtAnswer).setTag(R.id.edtAnswer, it) })
                 holder.getView<View>(R.id.ivPost).setOnSingleClickListener {
                     // The picker is set up for exactly one compressed image, which may come from
                     // the gallery or the camera.
@@ -423,6 +436,7 @@ class AskMoreAdapter(
                                         // Kept so that later text edits are submitted with the
                                         // uploaded picture.
                                         pictureUrl=imgUrl.toString()
+                                        item.choice_correct_thumb=pictureUrl
                                         // Loading the image and resubmitting run on the UI thread,
                                         // since they touch the holder's views.
                                         PictureThreadUtils.runOnUiThread {

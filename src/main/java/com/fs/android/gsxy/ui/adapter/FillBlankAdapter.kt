@@ -17,14 +17,20 @@ class FillBlankAdapter(val id: Int?, val makeId: Int?,var list: List<FillBlankOp
      */
     override fun convert(holder: BaseViewHolder, item: FillBlankBean) {
         holder.getView<EditText>(R.id.et_fill).isEnabled = canEdit
+        // The watcher of the blank this row showed before goes first, so restoring the text below
+        // reports nothing.
+        (holder.getView<EditText>(R.id.et_fill).getTag(R.id.et_fill) as TextWatcher?)?.let { holder.getView<EditText>(R.id.et_fill).removeTextChangedListener(it) }
         if (item.filled.isNullOrEmpty()) {
             // Blanks are numbered from 1 in the hint, so position 0 shows "…1".
             holder.getView<EditText>(R.id.et_fill).hint = "请在此填写答案${holder.layoutPosition + 1}"
+            holder.getView<EditText>(R.id.et_fill).setText("")
         } else {
             holder.getView<EditText>(R.id.et_fill).setText(item.filled)
         }
         holder.getView<EditText>(R.id.et_fill).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
+                // The blank keeps what was typed, for the next bind.
+                item.filled = s.toString()
                 // The position is read when the text changes, not when the row is bound, so it
                 // reports the row's current position.
                 listener.onTextWatch(holder.layoutPosition, s)
@@ -36,7 +42,7 @@ class FillBlankAdapter(val id: Int?, val makeId: Int?,var list: List<FillBlankOp
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             }
 
-        })
+        }.also { holder.getView<EditText>(R.id.et_fill).setTag(R.id.et_fill, it) })
     }
 
 }

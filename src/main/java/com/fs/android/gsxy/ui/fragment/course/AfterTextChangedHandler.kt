@@ -25,7 +25,7 @@ internal class AfterTextChangedHandler(
             val result = it.result
             if (result == null || result.make_status != 1) {
                 (fragment.dataBean?.question?.get(fragment.questPosition!!))?.showAnalysisLayout = true
-                fragment.view?.findViewById<LinearLayout>(R.id.ll_analysis)!!.visibility = android.view.View.VISIBLE
+                fragment.view?.findViewById<LinearLayout>(R.id.ll_analysis)?.visibility = android.view.View.VISIBLE
             }
         }
     }

@@ -262,7 +262,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                 }
                 val question = dataBean?.question?.get(questPosition!!)
                 val correctBean = JSON.parseObject(question?.correct_item, JudgmentOptionBean::class.java)
-                requireView().findViewById<TextView>(R.id.correct_answer).text = numberToWord("${correctBean.key}")
+                requireView().findViewById<TextView>(R.id.correct_answer).text = numberToWord("${correctBean?.key}")
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question?.analysis ?: ""
                 if (question?.analyze_thumb.isNullOrEmpty()) {
                     requireView().findViewById<ImageView>(R.id.analysis_iv).visibility = View.GONE
@@ -306,7 +306,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                 }
                 val question = dataBean?.question?.get(questPosition!!)
                 val correctList = JSON.parseArray(question?.correct_item, MultipleOptionBean::class.java)
-                requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = MultipleOptionValueMapper)
+                requireView().findViewById<TextView>(R.id.correct_answer).text = correctList?.joinToString(separator = ",", transform = MultipleOptionValueMapper)
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question?.analysis ?: ""
                 if (question?.analyze_thumb.isNullOrEmpty()) {
                     requireView().findViewById<ImageView>(R.id.analysis_iv).visibility = View.GONE
@@ -342,9 +342,11 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     dataBean?.question?.get(questPosition!!)?.fill_in_the_blank,
                     FillBlankBean::class.java
                 )
-                // This creates one answer slot per blank in fill_in_the_blank. If any saved
-                // answers exist, slot i is filled from saved entry i, so the saved list is
-                // expected to cover every blank. Otherwise each slot starts empty.
+                // This creates one answer slot per blank in fill_in_the_blank, anew each time the
+                // page's view is built. If any saved answers exist, slot i is filled from saved
+                // entry i, so the saved list is expected to cover every blank. Otherwise each slot
+                // starts empty.
+                fillBlankOption.clear()
                 for (i in 0..fillDataList.size - 1) {
                     if (list?.isNotEmpty() == true) {
                         fillBlankOption.add(FillBlankOptionBean(value = list[i].value))
@@ -673,9 +675,9 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The player is released only while the view still exists.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The player is released with the view, while the view still exists.
         if (view?.findViewById<AudioPlayer>(R.id.main_player) != null) {
             requireView().findViewById<AudioPlayer>(R.id.main_player).release()
         }

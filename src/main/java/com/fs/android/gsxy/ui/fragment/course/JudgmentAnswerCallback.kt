@@ -23,7 +23,7 @@ internal class JudgmentAnswerCallback(
         if (fragment.typeNo == 3 || fragment.typeNo == 7 || fragment.typeNo == 1) {
             if (it.result?.make_status != 1) {
                 fragment.dataBean?.question?.get(fragment.questPosition!!)?.showAnalysisLayout = true
-                fragment.view!!.findViewById<LinearLayout>(R.id.ll_analysis).visibility = View.VISIBLE
+                fragment.view?.findViewById<LinearLayout>(R.id.ll_analysis)?.visibility = View.VISIBLE
 
             }
         }
