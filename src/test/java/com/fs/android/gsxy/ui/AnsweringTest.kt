@@ -52,6 +52,12 @@ class AnsweringTest : AppTest() {
 
     private fun answers() = logged("POST v1-user-question-post-answer -> 200").size
 
+    /** Course 103's smart practice of [style], as the practice tab opens it. */
+    private fun smartPractice(style: Int, total: Int, title: String) = launch<DoHomeWorkActivity>(
+        Intent().putExtra("course_id", 103).putExtra("question_style", style).putExtra("type", 1)
+            .putExtra("total", total).putExtra("start", 0).putExtra("quest_tile", title)
+    )
+
     @Test
     fun answerEveryStyleOfAHomeworkPaper() {
         login()
@@ -110,10 +116,7 @@ class AnsweringTest : AppTest() {
     @Test
     fun recycledAskMoreRowsShowTheirOwnQuestion() {
         login()
-        val practice = launch<DoHomeWorkActivity>(
-            Intent().putExtra("course_id", 103).putExtra("question_style", 6).putExtra("type", 1)
-                .putExtra("total", 1).putExtra("start", 0).putExtra("quest_tile", "材料题1-1")
-        )
+        val practice = smartPractice(6, 1, "材料题1-1")
         val rows = practice.page(0).findViewById<RecyclerView>(R.id.askmore_rv)   // the stem, then 3061 (single), 3062, 3063 (typed)
         val typed = rows.row(3).findViewById<EditText>(R.id.edtAnswer)
         typed.setText("He can read books.")
@@ -161,10 +164,7 @@ class AnsweringTest : AppTest() {
     @Test
     fun aWrongAnswerInSmartPracticeShowsTheAnalysis() {
         login()
-        val activity = launch<DoHomeWorkActivity>(
-            Intent().putExtra("course_id", 103).putExtra("question_style", 1).putExtra("type", 1)
-                .putExtra("total", 6).putExtra("start", 0).putExtra("quest_tile", "单选题1-5")
-        )
+        val activity = smartPractice(1, 6, "单选题1-5")
         waitFor("paper") { activity.findViewById<ViewPager>(R.id.pager).adapter != null }
         val page = activity.page(0)
         val analysis = page.findViewById<View>(R.id.ll_analysis)
@@ -313,10 +313,7 @@ class AnsweringTest : AppTest() {
     @Test
     fun answerSheetColoursRightAndWrongAndAnUnansweredSubmitFails() {
         login()
-        val practice = launch<DoHomeWorkActivity>(
-            Intent().putExtra("course_id", 103).putExtra("question_style", 1).putExtra("type", 1)
-                .putExtra("total", 6).putExtra("start", 0).putExtra("quest_tile", "单选题1-5")
-        )
+        val practice = smartPractice(1, 6, "单选题1-5")
         val page = practice.page(0)
         val correct = "ABCDEF".indexOf(page.findViewById<TextView>(R.id.correct_answer).text.toString())
         page.findViewById<RecyclerView>(R.id.recycler).clickItem(correct)
