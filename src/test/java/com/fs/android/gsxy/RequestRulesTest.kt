@@ -131,7 +131,7 @@ class RequestRulesTest {
         System.setProperty("gs.api.base", "http://127.0.0.1:$closedPort/")
         var attempts = 0
         var error: Throwable? = null
-        apiService().getVersion().doOnSubscribe { attempts++ }.onCallback(activity, errCallBack = { error = it }) {}
+        apiService().getVersion().doOnSubscribe { attempts++ }.onCallback(activity, httpFail = { error = it }) {}
         waitFor { error != null }
         assertEquals(2, attempts)
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast())

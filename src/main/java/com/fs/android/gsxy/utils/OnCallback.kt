@@ -16,31 +16,17 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 /**
- * Sends the request and hands the whole bean to the success lambda, whichever name the caller
- * gives it. [loadingDialog] shows while the request runs. A refusal or a failure shows its message
- * and goes to [httpFail] / [errCallBack]. Nothing is called back once the screen ([context]) has
- * gone, and the request is dropped when its lifecycle ends.
+ * Sends the request and hands the whole bean to [success]. [loadingDialog] shows while the request
+ * runs. A refusal or a failure shows its message and goes to [httpFail]. Nothing is called back
+ * once the screen ([context]) has gone, and the request is dropped when its lifecycle ends.
  */
 fun <T> Observable<T>.onCallback(
     context: Context?,
     loadingDialog: LoadingDialog? = null,
     httpFail: ((Throwable) -> Unit)? = null,
-    errCallBack: ((Throwable) -> Unit)? = null,
-    callback: ((T) -> Unit)? = null,
-    result: ((T) -> Unit)? = null,
-    requestData: ((T) -> Unit)? = null,
-    dealResponseSuccess: ((T) -> Unit)? = null,
-    success: ((T) -> Unit)? = null,
-    onNetSuccess: ((T) -> Unit)? = null,
-    successHandler: ((T) -> Unit)? = null,
-    onSuccess: ((T) -> Unit)? = null
+    success: ((T) -> Unit)? = null
 ) {
-    val onResult = onSuccess ?: callback ?: result ?: requestData ?: dealResponseSuccess ?: success
-        ?: onNetSuccess ?: successHandler
-    request(this, context, loadingDialog, onResult) { e ->
-        httpFail?.invoke(e)
-        errCallBack?.invoke(e)
-    }
+    request(this, context, loadingDialog, success, httpFail)
 }
 
 /**

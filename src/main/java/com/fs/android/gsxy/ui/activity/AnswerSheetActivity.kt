@@ -168,7 +168,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
             courseId.toString(),
             sectionId.toString(),
             if (makeId != -1) makeId.toString() else ""
-        ).onCallback(this, requestData = { result ->
+        ).onCallback(this, success = { result ->
             dataBean = result.result
             makeId = result.result?.info?.id
             answerAdapter?.setList(result.result?.questionTitleList)
@@ -182,7 +182,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
             if (makeId != -1) {
                 makeId.toString()
             } else ""
-        ).onCallback(this, requestData = { result ->
+        ).onCallback(this, success = { result ->
             dataBean = result.result
             makeId = result.result?.info?.id
             answerAdapter?.setList(result.result?.questionTitleList)
@@ -196,7 +196,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
             if (makeId != -1) {
                 makeId.toString()
             } else ""
-        ).onCallback(this, requestData = { result ->
+        ).onCallback(this, success = { result ->
             dataBean = result.result
             makeId = result.result?.info?.id
             answerAdapter?.setList(result.result?.questionTitleList)
@@ -209,7 +209,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
             if (makeId != -1) {
                 makeId.toString()
             } else ""
-        ).onCallback(this, requestData = { result ->
+        ).onCallback(this, success = { result ->
             dataBean = result.result
             makeId = result.result?.info?.id
             answerAdapter?.setList(result.result?.questionTitleList)
@@ -222,7 +222,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
             if (makeId != -1) {
                 makeId.toString()
             } else ""
-        ).onCallback(this, requestData = { result ->
+        ).onCallback(this, success = { result ->
             dataBean = result.result
             makeId = result.result?.info?.id
             answerAdapter?.setList(result.result?.questionTitleList)
@@ -235,7 +235,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
             if (makeId != -1) {
                 makeId.toString()
             } else ""
-        ).onCallback(this, requestData = { result ->
+        ).onCallback(this, success = { result ->
             dataBean = result.result
             makeId = result.result?.info?.id
             answerAdapter?.setList(result.result?.questionTitleList)
@@ -248,7 +248,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
             if (makeId != -1) {
                 makeId.toString()
             } else ""
-        ).onCallback(this, requestData = { result ->
+        ).onCallback(this, success = { result ->
             dataBean = result.result
             makeId = result.result?.info?.id
             answerAdapter?.setList(result.result?.questionTitleList)
@@ -289,7 +289,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
                 // is still the intent value or -1.
                 apiService().submitAnswer(makeId).onCallback(
                     this,
-                    requestData = { result ->
+                    success = { result ->
                         findViewById<SuperButton>(R.id.submit).visibility = View.GONE
                         findViewById<SuperButton>(R.id.go_on).visibility = View.GONE
                         findViewById<SuperButton>(R.id.do_again).visibility = View.VISIBLE

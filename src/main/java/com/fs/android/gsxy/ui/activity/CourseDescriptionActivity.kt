@@ -38,7 +38,7 @@ class CourseDescriptionActivity:BaseActivity() {
         // applied to the nullable result. Each progress bar divides done by total to two decimals,
         // then multiplies by 100. For example, 3 of 4 chapters gives 0.75 and then 75. A null
         // product leaves the bar at 0.
-        apiService().getMyCourseInfo(intent.extras?.getString("course_id").toString()).onCallback(this,loadingDialog, result = { data ->
+        apiService().getMyCourseInfo(intent.extras?.getString("course_id").toString()).onCallback(this,loadingDialog, success = { data ->
             lesson_name.text = "${data.result?.course?.title} (${data.result?.course?.credit}学分)"
 
             info.text = if (data.result?.course?.content.isNullOrEmpty()) "暂无注意事项" else data.result?.course?.content
@@ -68,7 +68,7 @@ class CourseDescriptionActivity:BaseActivity() {
 
         // Homework counts are fetched separately and without the loading dialog. This request
         // fills only the work views, so it does not depend on the course info request.
-        apiService().getCourseTask(intent.extras?.getString("course_id").toString()).onCallback(this, result = { data ->
+        apiService().getCourseTask(intent.extras?.getString("course_id").toString()).onCallback(this, success = { data ->
             tv_course_work.text = "课程作业(${data.result?.task_done_num?:""}/${data.result?.task_num?:""})"
 
             pb_work.progress = BigDecimalUtils().mul(

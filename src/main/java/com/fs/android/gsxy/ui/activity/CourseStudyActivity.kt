@@ -96,7 +96,7 @@ class CourseStudyActivity : BaseActivity() {
         }
         LiveEventBus.get("section_change", Int::class.java).observe(this@CourseStudyActivity) { changedId ->
             apiService().getSectionDetails(courseId.toString(), changedId.toString()).onCallback(
-                this@CourseStudyActivity, loadingDialog, callback = {
+                this@CourseStudyActivity, loadingDialog, success = {
                     if (countDownTimer != null) {
                         countDownTimer!!.cancel()
                         countDownTimer = null
@@ -191,7 +191,7 @@ class CourseStudyActivity : BaseActivity() {
                 apiService().postVideoRecord(
                     courseId.toString(), sectionId.toString(), 5, sign, currentTime.toString(), isComplete,
                     ceil(GSYVideoManager.instance().currentPosition / 1000.0).toInt()
-                ).onCallback(this@CourseStudyActivity, callback = { })
+                ).onCallback(this@CourseStudyActivity, success = { })
                 if (orientationUtils != null) {
                     if (orientationUtils!!.screenType == 0) {
                         orientationUtils?.resolveByClick()
@@ -251,7 +251,7 @@ class CourseStudyActivity : BaseActivity() {
 
     private fun getSectionListApi() {
         apiService().getSectionListApi(courseId).onCallback(
-            this, callback = {
+            this, success = {
                 haveWork =
                     it.result[parentPosition]?.node?.get(nodePosition)?.course_type != 3 && it.result[parentPosition]?.node?.get(
                         nodePosition
@@ -264,7 +264,7 @@ class CourseStudyActivity : BaseActivity() {
             courseId.toString(), sectionId.toString()
         ).onCallback(
             this@CourseStudyActivity, loadingDialog,
-            callback = {
+            success = {
                 initPlayer()
                 if (it.result?.section_info?.learn_status == 1) { // 已学过的小节可拖动进度
                     detail_player.setProgressBarEnabled(true)
@@ -334,7 +334,7 @@ class CourseStudyActivity : BaseActivity() {
             apiService().postVideoRecord(
                 courseId.toString(), sectionId.toString(), 5, sign, currentTime.toString(),
                 isComplete, ceil(GSYVideoManager.instance().currentPosition / 1000.0).toInt()
-            ).onCallback(this@CourseStudyActivity, callback = { })
+            ).onCallback(this@CourseStudyActivity, success = { })
 
         }
 
@@ -438,10 +438,10 @@ class CourseStudyActivity : BaseActivity() {
                             apiService().courseAuthFace(accessUrl.toString(), 1, sectionId.toString()).onCallback(
                                 this@CourseStudyActivity,
                                 loadingDialog,
-                                errCallBack = {
+                                httpFail = {
                                     ToastUtils.showCenter("识别失败")
                                 },
-                                callback = {
+                                success = {
                                     ToastUtils.showCenter("识别成功")
                                     if (portaitDialog != null) {
                                         portaitDialog?.dismiss()

@@ -60,7 +60,7 @@ class NewPwdActivity:BaseActivity(), OnSingleClickListener {
         // Both values are sent even though they are equal by now. On success only the server
         // message is shown, and the screen stays open.
         apiService().setNewPwd(mobile,new,confirm).onCallback(this, getLoadingDialog(),
-            dealResponseSuccess = {
+            success = {
                 ToastUtils.showCenter(it.msg)
             }
            )

@@ -55,7 +55,7 @@ class PersonalActivity : BaseActivity(), OnSingleClickListener {
     }
 
     private fun getPersonal() {
-        apiService().getPersonal().onCallback(this, getLoadingDialog(), dealResponseSuccess = {
+        apiService().getPersonal().onCallback(this, getLoadingDialog(), success = {
             notifyData(it.result)
         })
     }

@@ -107,7 +107,7 @@ class PostErrorctivity:BaseActivity(), OnSingleClickListener {
     override fun onSingleClick(v: View) {
         if (v == findViewById<SuperButton>(R.id.bt)) {
             // The screen closes only after a successful response.
-            apiService().postError(findViewById<EditText>(R.id.et).text.toString(),errorType,questionId).onCallback(this,getLoadingDialog(), dealResponseSuccess = {
+            apiService().postError(findViewById<EditText>(R.id.et).text.toString(),errorType,questionId).onCallback(this,getLoadingDialog(), success = {
                 ToastUtils.showCenter("提交成功")
                 finish()
             })

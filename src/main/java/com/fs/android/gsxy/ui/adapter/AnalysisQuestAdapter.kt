@@ -320,7 +320,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                                     JSON.toJSONString(fillbanks)
                                 )
                                 .onCallback(
-                                    onNetSuccess = {
+                                    success = {
                                         holder.setText(
                                             R.id.tv_answermine,
                                             fillbanks.joinToString(",") { "${it.value}" })
@@ -482,7 +482,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                 if (item.is_collect == 1) {
                     apiService()
                         .collectCancel(item.question_id.toString())
-                        .onCallback(onNetSuccess = {
+                        .onCallback(success = {
                             collect.setTextColor(Color.parseColor("#999999"))
                             collect.setCompoundDrawablesWithIntrinsicBounds(
                                 0,
@@ -495,7 +495,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                 } else {
                     apiService()
                         .collectPost(courseId, item.question_id.toString())
-                        .onCallback(onNetSuccess = {
+                        .onCallback(success = {
                             collect.setTextColor(Color.parseColor("#FB791C"))
                             collect.setCompoundDrawablesWithIntrinsicBounds(
                                 0,
@@ -553,7 +553,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                     courseId,
                     item.question_id.toString(),
                     content
-                ).onCallback(onNetSuccess = {
+                ).onCallback(success = {
                     questNoteAdapter.addData(
                         0,
                         QuestNoteBean(

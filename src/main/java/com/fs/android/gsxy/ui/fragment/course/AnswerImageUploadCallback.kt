@@ -29,7 +29,7 @@ internal class AnswerImageUploadCallback(private val fragment: DoHomeWorkFragmen
                     fragment.choiceCorrectThumb,
                 )
                 .onCallback(fragment.context,
-                    successHandler = PostAnswerSuccessHandler(fragment))
+                    success = PostAnswerSuccessHandler(fragment))
         })
     }
 

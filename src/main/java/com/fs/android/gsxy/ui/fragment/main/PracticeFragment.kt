@@ -40,7 +40,7 @@ class PracticeFragment : BaseFragment() {
     // duplicates. Titles and fragments are added in step, so index i of each belongs to the same
     // tab.
     private fun getPracticeList(){
-        apiService().getPracticeTab().onCallback(context, callback = {
+        apiService().getPracticeTab().onCallback(context, success = {
             titles.clear();
             list.clear();
             it.result!!.forEach {
