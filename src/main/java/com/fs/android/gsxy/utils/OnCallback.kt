@@ -30,17 +30,17 @@ fun <T> Observable<T>.onCallback(
 }
 
 /**
- * The same for list screens; [flag] false leaves the loading dialog hidden (their pull-to-refresh
- * header shows the progress).
+ * The same for list screens; [showLoading] false leaves the loading dialog hidden (their
+ * pull-to-refresh header shows the progress).
  */
 fun <T> onCallback(
     observable: Observable<T>,
     context: Context?,
     loadingDialog: LoadingDialog? = null,
-    flag: Boolean = true,
+    showLoading: Boolean = true,
     callback: (T) -> Unit
 ) {
-    request(observable, context, if (flag) loadingDialog else null, callback, null)
+    request(observable, context, if (showLoading) loadingDialog else null, callback, null)
 }
 
 private fun alive(context: Context?): Boolean =
