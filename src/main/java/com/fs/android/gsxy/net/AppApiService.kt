@@ -195,14 +195,14 @@ interface AppApiService {
      * 实训测试筛选
      */
     @GET("v1-practice-test-course")
-    fun getPracticeTab2(@Query("profession_id")profession_id:Int?,@Query("course_type")course_type:Int?,@Query("type_id")type_id:Int?)
+    fun getPracticeCourseTab(@Query("profession_id")profession_id:Int?,@Query("course_type")course_type:Int?,@Query("type_id")type_id:Int?)
             :Observable<BaseListBean<PracticeBean>>
 
     /**
      * 实训测试列表
      */
     @GET("v1-practice-test-list")
-    fun getPracticeListApi2(@Query("profession_id")profession_id:Int?
+    fun getSimulateListApi(@Query("profession_id")profession_id:Int?
                            ,@Query("course_type")course_type:Int?
                            ,@Query("type_id")type_id:Int?
                            ,@Query("course_id")course_id:Int?)

@@ -57,7 +57,7 @@ class PracticeTest : AppTest() {
     @Test
     fun mockExamOpensInExamAndPracticeMode() {
         login()
-        val exam = apiService().getPracticeListApi2(1, 1, 3, 103).blockingFirst().result.list!!.first()
+        val exam = apiService().getSimulateListApi(1, 1, 3, 103).blockingFirst().result.list!!.first()
         val intro = launch<ExamIntroduceActivity>(Intent().putExtra("data", exam))
         assertEquals("大学英语模拟考试（一）", intro.findViewById<TextView>(R.id.examtitle).text.toString())
         intro.findViewById<View>(R.id.exam).performClick()

@@ -44,7 +44,7 @@ class ToPracticeActivity : BaseActivity() {
 
 
     override fun initData() {
-        apiService().getPracticeTab2(
+        apiService().getPracticeCourseTab(
             SPUtils.getInt("sp_login_profession_id", 0),
             1,
             null

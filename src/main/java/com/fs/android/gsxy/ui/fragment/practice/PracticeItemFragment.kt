@@ -170,7 +170,7 @@ class PracticeItemFragment : BaseFragment(),
     }
 
     private fun getPracticeListApi2() {
-        apiService().getPracticeListApi2(
+        apiService().getSimulateListApi(
             LoginUtils.profession_id,
             course_type,
             groupBean?.id,

@@ -55,7 +55,7 @@ class PracticeLevelFragment  : BaseFragment(), RadioGroup.OnCheckedChangeListene
             return;
         }
         // The request uses the stored profession id, the current type and the bean id.
-        apiService().getPracticeTab2(SPUtils.getInt("sp_login_profession_id"), type, bean!!.id).onCallback(context, success = {
+        apiService().getPracticeCourseTab(SPUtils.getInt("sp_login_profession_id"), type, bean!!.id).onCallback(context, success = {
             titles.clear();
             list.clear();
             it.result!!.forEach {
