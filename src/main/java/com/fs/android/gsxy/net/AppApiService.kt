@@ -71,7 +71,7 @@ interface AppApiService {
      */
     @FormUrlEncoded
     @POST("v1-user-ver-code")
-    fun authVerCode(@Field("mobile")mobile:String,@Field("ver_code")mobile_code:String):Observable<BaseBean<Any>>
+    fun authVerCode(@Field("mobile")mobile:String,@Field("ver_code")ver_code:String):Observable<BaseBean<Any>>
 
     /**
      * 登录
