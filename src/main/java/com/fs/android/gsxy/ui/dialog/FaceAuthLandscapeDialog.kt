@@ -12,7 +12,7 @@ import com.xuexiang.xui.widget.textview.supertextview.SuperButton
 
 class FaceAuthLandscapeDialog(
     context: Context?,
-    var function: ((Dialog) -> Unit)
+    var callback: ((Dialog) -> Unit)
 ) : BaseDialog(context!!) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,14 +24,14 @@ class FaceAuthLandscapeDialog(
             gravity = Gravity.CENTER
         }
         // Back and outside taps are ignored, so the only way out is through the button and
-        // `function`.
+        // `callback`.
         setCancelable(false)
 
         findViewById<SuperButton>(R.id.bt_authface)
             .setOnSingleClickListener {
-                // Passes this dialog instead of dismissing it. `function` must dismiss it, or the
+                // Passes this dialog instead of dismissing it. `callback` must dismiss it, or the
                 // dialog stays on screen.
-                function.invoke(this)
+                callback.invoke(this)
             }
     }
 
