@@ -162,13 +162,13 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
     }
 
     //答题
-    private fun getData(showAnalysis: Boolean, b: Boolean) {
+    private fun getData(showAnalysis: Boolean, showAnalysisLayout: Boolean) {
         // A make id is sent only when resuming; otherwise this call gets null, while the other
         // fetchers send an empty string.
         apiService().getSectionPractice(courseId.toString(), sectionId.toString(), if (!isContinue) null else makeId.toString()).onCallback(this) {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
-            dataBean?.showAnalysisLayout = b
+            dataBean?.showAnalysisLayout = showAnalysisLayout
             // A result without a question list shows the server's message, as the random fetcher
             // does, and, like an empty list, yields an adapter with no pages.
             if (it.result?.question == null) ToastUtils.showCenter(it.msg)
@@ -176,7 +176,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                 dataBean?.question?.get(index).apply {
                     // The flag is copied onto every question so each fragment can read it from its
                     // own item as well as from the shared bean.
-                    this?.showAnalysisLayout = b
+                    this?.showAnalysisLayout = showAnalysisLayout
                 }
                 // One empty title per fragment keeps titles the same length as list for the
                 // adapter.
@@ -206,15 +206,15 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
     /**
      * 智能组卷练习
      */
-    private fun getSmartData(showAnalysis: Boolean, b: Boolean) {
+    private fun getSmartData(showAnalysis: Boolean, showAnalysisLayout: Boolean) {
         apiService().getQuestIntel(courseId ?: 0, questionStyle, total, start, questTile, if (!isContinue) "" else makeId.toString()).onCallback(this) {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
-            dataBean?.showAnalysisLayout = b
+            dataBean?.showAnalysisLayout = showAnalysisLayout
             if (it.result?.question == null) ToastUtils.showCenter(it.msg)
             it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
-                    this?.showAnalysisLayout = b
+                    this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
                 val fragment = DoHomeWorkFragment()
@@ -240,15 +240,15 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
     /**
      * 考试
      */
-    private fun getTestExam(showAnalysis: Boolean, b: Boolean) {
+    private fun getTestExam(showAnalysis: Boolean, showAnalysisLayout: Boolean) {
         apiService().getTestExam(testId.toString(), if (!isContinue) "" else makeId.toString()).onCallback(this) {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
-            dataBean?.showAnalysisLayout = b
+            dataBean?.showAnalysisLayout = showAnalysisLayout
             if (it.result?.question == null) ToastUtils.showCenter(it.msg)
             it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
-                    this?.showAnalysisLayout = b
+                    this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
                 val fragment = DoHomeWorkFragment()
@@ -272,15 +272,15 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
     /**
      * 测验
      */
-    private fun getTestPractice(showAnalysis: Boolean, b: Boolean) {
+    private fun getTestPractice(showAnalysis: Boolean, showAnalysisLayout: Boolean) {
         apiService().getTestPractice(testId.toString(), if (!isContinue) "" else makeId.toString()).onCallback(this) {
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
-            dataBean?.showAnalysisLayout = b
+            dataBean?.showAnalysisLayout = showAnalysisLayout
             if (it.result?.question == null) ToastUtils.showCenter(it.msg)
             it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
-                    this?.showAnalysisLayout = b
+                    this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
                 val fragment = DoHomeWorkFragment()
@@ -304,7 +304,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
     /**
      * 随机组卷练习
      */
-    private fun getRandomQuest(showAnalysis: Boolean, b: Boolean) {
+    private fun getRandomQuest(showAnalysis: Boolean, showAnalysisLayout: Boolean) {
         apiService().getRandomQuest(courseId.toString(), questTile, if (!isContinue) "" else makeId.toString()).onCallback(this) {
             if (it.result != null) {
                 // The random paper's id comes from the server, so later answer-sheet and analysis
@@ -313,10 +313,10 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                 makeId = it.result?.info?.id!!
                 dataBean = it.result
                 dataBean?.showAnalysis = showAnalysis
-                dataBean?.showAnalysisLayout = b
+                dataBean?.showAnalysisLayout = showAnalysisLayout
                 it.result?.question?.indices!!.forEach { index ->
                     dataBean?.question?.get(index).apply {
-                        this?.showAnalysisLayout = b
+                        this?.showAnalysisLayout = showAnalysisLayout
                     }
                     titles.add("")
                     val fragment = DoHomeWorkFragment()
@@ -345,18 +345,18 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
     /**
      * 错题列表
      */
-    private fun getErrorList(showAnalysis: Boolean, b: Boolean) {
+    private fun getErrorList(showAnalysis: Boolean, showAnalysisLayout: Boolean) {
         apiService().getErrorList(courseId.toString(), questionStyle.toString(), "").onCallback(this) {
             // Error lists always count as continued, so the answer sheet receives makeId instead
             // of -1.
             isContinue = true
             dataBean = it.result
             dataBean?.showAnalysis = showAnalysis
-            dataBean?.showAnalysisLayout = b
+            dataBean?.showAnalysisLayout = showAnalysisLayout
             if (it.result?.question == null) ToastUtils.showCenter(it.msg)
             it.result?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
-                    this?.showAnalysisLayout = b
+                    this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
                 val fragment = DoHomeWorkFragment()
@@ -382,18 +382,18 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
     /**
      * 收藏列表
      */
-    private fun getCollectList(showAnalysis: Boolean, b: Boolean) {
+    private fun getCollectList(showAnalysis: Boolean, showAnalysisLayout: Boolean) {
         apiService().getCollectList(courseId.toString(), questionStyle.toString(), "").onCallback(this) {
             // Favourites come back as a plain list, so they are wrapped in a bean; note
             // distinguishes favourites (false) from notes (true) for the shared fragment.
             dataBean = SectionPracticeBean(question = it.result?.list)
             dataBean?.showAnalysis = showAnalysis
-            dataBean?.showAnalysisLayout = b
+            dataBean?.showAnalysisLayout = showAnalysisLayout
             dataBean?.isNote = false
             if (dataBean?.question == null) ToastUtils.showCenter(it.msg)
             dataBean?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
-                    this?.showAnalysisLayout = b
+                    this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
                 val fragment = DoHomeWorkFragment()
@@ -418,16 +418,16 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
     /**
      * 笔记列表
      */
-    private fun getCollectNote(showAnalysis: Boolean, b: Boolean) {
+    private fun getCollectNote(showAnalysis: Boolean, showAnalysisLayout: Boolean) {
         apiService().getCollectNote(courseId.toString(), questionStyle.toString(), "").onCallback(this) {
             dataBean = SectionPracticeBean(question = it.result?.list)
             dataBean?.showAnalysis = showAnalysis
-            dataBean?.showAnalysisLayout = b
+            dataBean?.showAnalysisLayout = showAnalysisLayout
             dataBean?.isNote = true
             if (dataBean?.question == null) ToastUtils.showCenter(it.msg)
             dataBean?.question?.indices?.forEach { index ->
                 dataBean?.question?.get(index).apply {
-                    this?.showAnalysisLayout = b
+                    this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
                 val fragment = DoHomeWorkFragment()
