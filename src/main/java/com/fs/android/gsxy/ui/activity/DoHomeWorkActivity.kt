@@ -181,8 +181,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                 // One empty title per fragment keeps titles the same length as list for the
                 // adapter.
                 titles.add("")
-                val fragment = DoHomeWorkFragment()
-                list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0))
+                list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0))
             }
             // The adapter is assigned one message later, about 100 ms after the data arrives,
             // while the button label below is set at once; until then the pager shows no pages.
@@ -217,10 +216,9 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
-                val fragment = DoHomeWorkFragment()
                 // Smart, quiz and random papers (types 1, 3, 7) also pass the type to the
                 // fragment; the other fetchers do not.
-                list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0, type))
+                list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0, type))
             }
             pager.postDelayed({
                 pager.adapter = LoginPageAdapter(
@@ -251,8 +249,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
-                val fragment = DoHomeWorkFragment()
-                list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0))
+                list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0))
             }
             pager.postDelayed({
                 pager.adapter = LoginPageAdapter(
@@ -283,8 +280,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
-                val fragment = DoHomeWorkFragment()
-                list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0, type))
+                list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0, type))
             }
             pager.postDelayed({
                 pager.adapter = LoginPageAdapter(
@@ -319,8 +315,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                         this?.showAnalysisLayout = showAnalysisLayout
                     }
                     titles.add("")
-                    val fragment = DoHomeWorkFragment()
-                    list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0, type))
+                    list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0, type))
                 }
                 pager.postDelayed({
                     pager.adapter = LoginPageAdapter(
@@ -359,8 +354,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
-                val fragment = DoHomeWorkFragment()
-                list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0))
+                list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0))
             }
             pager.postDelayed({
                 pager.adapter = LoginPageAdapter(
@@ -396,8 +390,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
-                val fragment = DoHomeWorkFragment()
-                list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0))
+                list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0))
             }
             pager.postDelayed({
                 pager.adapter = LoginPageAdapter(
@@ -430,8 +423,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     this?.showAnalysisLayout = showAnalysisLayout
                 }
                 titles.add("")
-                val fragment = DoHomeWorkFragment()
-                list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0))
+                list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0))
             }
             pager.postDelayed({
                 pager.adapter = LoginPageAdapter(
@@ -463,8 +455,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
                     this?.showAnalysisLayout = true
                 }
                 titles.add("")
-                val fragment = DoHomeWorkFragment()
-                list.add(fragment.getInstance(dataBean!!, index, courseId ?: 0))
+                list.add(DoHomeWorkFragment().getInstance(dataBean!!, index, courseId ?: 0))
             }
             pager.postDelayed({
                 pager.adapter = LoginPageAdapter(
@@ -531,7 +522,7 @@ class DoHomeWorkActivity : BaseActivity(), OnSingleClickListener {
         // Only results for request code 100 are handled; 200 jumps to a question, 400 reloads
         // after submission, 300 reloads with analysis.
         if (resultCode == 200 && requestCode == 100) {
-            Log.e("askmore_sort", (data?.getIntExtra("askmore_sort", 0) ?: null).toString())
+            Log.e("askmore_sort", data?.getIntExtra("askmore_sort", 0).toString())
             // A missing question_sort jumps to the first question.
             pager.currentItem = data?.getIntExtra("question_sort", 0) ?: 0
             (pager.adapter as LoginPageAdapter).getItem(pager.currentItem).let {
