@@ -1,5 +1,6 @@
 package com.fs.android.gsxy.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -186,8 +187,8 @@ class FeedBackActivity : BaseActivity(), OnSingleClickListener, AddImageAdapter.
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the list and picUrl unchanged.
-        if (resultCode == -1) {
+        // A cancelled pick leaves the list and picUrl unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Each pick replaces the previous image rather than adding to it.
                 picList.clear()

@@ -11,6 +11,7 @@ import com.fs.android.gsxy.ui.adapter.MajorListAdapter
 import com.fs.android.gsxy.utils.onCallback
 import com.gyf.immersionbar.ImmersionBar
 import com.jallelin.common.ccc.base.BaseActivity
+import com.jallelin.common.ccc.net.StatusCode
 import com.jallelin.common.ccc.utils.SPUtils
 import com.jallelin.common.ccc.utils.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -54,7 +55,7 @@ class SelectMajorActivity : BaseActivity() {
      */
     private fun selectMajor(classId: Int?) {
         apiService().selectMajor(classId).onCallback(this) {
-            if (it.code == 200) {
+            if (it.code == StatusCode.SUCCESS) {
                 findViewById<TextView>(R.id.tv_major).text = it.result?.className ?: ""
                 SPUtils.put("sp_login_profession_id", it.result?.profession_id!!)
                 SPUtils.put("sp_login_profession_name", it.result?.profession?.title ?: "")
