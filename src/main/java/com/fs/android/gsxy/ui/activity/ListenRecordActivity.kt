@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fs.android.gsxy.R
-import com.fs.android.gsxy.net.bean.ListenRecordBean
 import com.fs.android.gsxy.ui.adapter.ListenRecordAdapter
 import com.fs.android.gsxy.utils.onCallback
 import com.gyf.immersionbar.ImmersionBar
@@ -36,12 +35,12 @@ class ListenRecordActivity : BaseActivity() {
             startActivity(Intent(this, StudyListActivity::class.java).apply {
                 // course_id is sent as a String, and section_id and title keep their bean types.
                 // StudyListActivity must read the same types.
-                putExtra("course_id", (adapter.data[position] as ListenRecordBean).course_id.toString())
-                putExtra("title", (adapter.data[position] as ListenRecordBean).title)
-                putExtra("section_id", (adapter.data[position] as ListenRecordBean).last_section_id)
+                putExtra("course_id", adapter.data[position].course_id.toString())
+                putExtra("title", adapter.data[position].title)
+                putExtra("section_id", adapter.data[position].last_section_id)
                 // StudyListActivity counts as its course lists do: 1 for a credit course (type 2),
                 // 0 for a national-exam one.
-                putExtra("course_type", if ((adapter.data[position] as ListenRecordBean).course_type == 2) 1 else 0)
+                putExtra("course_type", if (adapter.data[position].course_type == 2) 1 else 0)
             })
         }
         findViewById<RecyclerView>(R.id.rv_listen).run {

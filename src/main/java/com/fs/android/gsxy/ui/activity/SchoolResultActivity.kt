@@ -12,7 +12,6 @@ import com.fs.android.gsxy.utils.onCallback
 import com.gyf.immersionbar.ImmersionBar
 import com.jallelin.common.ccc.base.BaseActivity
 import com.calderix.dev.ruina.net.apiService
-import java.io.Serializable
 
 /**
  * Lists school exam results. Tapping a row opens SchoolResultDetailsActivity with that row's bean
@@ -40,7 +39,7 @@ class SchoolResultActivity : BaseActivity() {
         resultAdapter.setOnItemClickListener { adapter, view, position ->
             startActivity(
                 Intent(this, SchoolResultDetailsActivity::class.java)
-                    .putExtra(school_result_data, resultAdapter.data[position] as Serializable)
+                    .putExtra(school_result_data, resultAdapter.data[position])
             )
         }
     }

@@ -3,7 +3,6 @@ package com.fs.android.gsxy.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fs.android.gsxy.R
 import com.fs.android.gsxy.ui.adapter.StudyListAdapter
@@ -41,7 +40,7 @@ class StudyListActivity : BaseActivity(), OnRefreshListener, OnSingleClickListen
 
     private fun initTitle() {
         setToolbar(toolbar, R.color.white)
-        setTitle(toolbar_title as TextView, title)
+        setTitle(toolbar_title, title)
     }
 
     override fun immersionBar(bar: ImmersionBar) {

@@ -1,7 +1,6 @@
 package com.fs.android.gsxy.ui.activity
 
 import android.os.Bundle
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.fs.android.gsxy.R
 import com.fs.android.gsxy.ui.adapter.LoginPageAdapter
@@ -32,7 +31,7 @@ class ToPracticeActivity : BaseActivity() {
 
     private fun initTitle() {
         setToolbar(toolbar, R.color.white)
-        setTitle(toolbar_title as TextView, "作业")
+        setTitle(toolbar_title, "作业")
     }
 
     override fun immersionBar(bar: ImmersionBar) {

@@ -1,7 +1,6 @@
 package com.fs.android.gsxy.ui.activity
 
 import android.os.Bundle
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fs.android.gsxy.R
 import com.fs.android.gsxy.ui.adapter.WrongCourseAdapter
@@ -17,7 +16,7 @@ class WrongQuestionActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         setToolbar(toolbar, R.color.white)
-        setTitle(toolbar_title as TextView, "错题库")
+        setTitle(toolbar_title, "错题库")
         rv_wrong_question.layoutManager = LinearLayoutManager(this)
         rv_wrong_question.adapter = adapter
         // This layout is shown whenever setList receives an empty list.
