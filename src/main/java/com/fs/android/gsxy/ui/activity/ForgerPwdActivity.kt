@@ -45,10 +45,9 @@ class ForgerPwdActivity : BaseActivity(), OnSingleClickListener {
             ToastUtils.showCenter("请输入手机号")
             return
         }
-        val observable = apiService().getSendCode(mobile)
         // The countdown starts only in the success callback, so a failed send leaves the button
         // clickable for a retry.
-        observable.onCallback(this, getLoadingDialog()) {
+        apiService().getSendCode(mobile).onCallback(this, getLoadingDialog()) {
             donwTime()
         }
     }
@@ -147,8 +146,7 @@ class ForgerPwdActivity : BaseActivity(), OnSingleClickListener {
         }
         // The code is RSA-encoded through LoginUtils before sending, and checked with
         // authVerCode. The mobile number goes as plain text.
-        val observable = apiService().authVerCode(mobile, LoginUtils.rsaEncode(code))
-        observable.onCallback(this, getLoadingDialog()) {
+        apiService().authVerCode(mobile, LoginUtils.rsaEncode(code)).onCallback(this, getLoadingDialog()) {
             // Finishing here means Back from NewPwdActivity skips this screen.
             startActivity(Intent(this, NewPwdActivity::class.java).putExtra("mobile", mobile))
             finish()

@@ -52,19 +52,18 @@ class HomeWorkActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val observable = apiService().getStudyList("2", 0)
-        observable.onCallback(this) {
+        apiService().getStudyList("2", 0).onCallback(this) {
             // Both lists are cleared together so that index i in titles and list always refers to
             // the same item.
             titles.clear()
             list.clear()
-            it.result!!.forEach { bg ->
-                titles.add(bg?.title ?: "")
+            it.result!!.forEach { course ->
+                titles.add(course?.title ?: "")
                 list.add(
                     HomeWorkFragment().getInstance(
-                        bg?.course_id ?: 0,
+                        course?.course_id ?: 0,
                         1,
-                        bg?.title ?: ""
+                        course?.title ?: ""
                     )
                 )
             }
@@ -75,7 +74,7 @@ class HomeWorkActivity : BaseActivity() {
 
             // The tapped course's tab, when the caller names the course: its position was in
             // another (filtered) list.
-            it.result!!.indexOfFirst { bg -> bg?.course_id == courseId }.takeIf { i -> i >= 0 }?.let { i -> position = i }
+            it.result!!.indexOfFirst { course -> course?.course_id == courseId }.takeIf { i -> i >= 0 }?.let { i -> position = i }
             // This must come after the adapter is set. ViewPager clamps an out-of-range position
             // into the page range.
             findViewById<ViewPager>(R.id.pager).currentItem = position

@@ -61,8 +61,7 @@ class ListenRecordActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val observable = apiService().getListenRecord()
-        observable.onCallback(this, getLoadingDialog()) {
+        apiService().getListenRecord().onCallback(this, getLoadingDialog()) {
             // Replaces the data rather than appending, so reloading never duplicates rows.
             adapter.setNewInstance(it.result.toMutableList())
         }
