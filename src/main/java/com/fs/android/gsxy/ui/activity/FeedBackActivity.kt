@@ -91,9 +91,8 @@ class FeedBackActivity : BaseActivity(), OnSingleClickListener, AddImageAdapter.
 
     override fun immersionBar(bar: ImmersionBar) {
         super.immersionBar(bar)
-        val tb: Toolbar = findViewById(R.id.toolbar)
         // Pushes the toolbar below the status bar so the white bars do not overlap it.
-        bar.titleBarMarginTop(tb)
+        bar.titleBarMarginTop(findViewById<Toolbar>(R.id.toolbar))
         bar.statusBarColor(R.color.white)
         bar.navigationBarColor(R.color.white)
     }

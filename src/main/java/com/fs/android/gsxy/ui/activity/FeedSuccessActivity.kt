@@ -34,8 +34,7 @@ class FeedSuccessActivity : BaseActivity(), OnSingleClickListener {
 
     override fun immersionBar(bar: ImmersionBar) {
         super.immersionBar(bar)
-        val tb: Toolbar = findViewById(R.id.toolbar)
-        bar.titleBarMarginTop(tb)
+        bar.titleBarMarginTop(findViewById<Toolbar>(R.id.toolbar))
         bar.statusBarColor(R.color.white)
         bar.navigationBarColor(R.color.white)
     }

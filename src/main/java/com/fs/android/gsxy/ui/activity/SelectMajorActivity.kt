@@ -22,8 +22,7 @@ class SelectMajorActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setToolbar(toolbar, R.color.white)
-        val view = findViewById<AppCompatTextView>(R.id.toolbar_title)
-        setTitle(view, "班级切换")
+        setTitle(findViewById<AppCompatTextView>(R.id.toolbar_title), "班级切换")
         findViewById<RecyclerView>(R.id.rv_major).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_major).adapter = adapterMajor
         // Shows the stored class name. selectMajor rewrites this text and the stored name

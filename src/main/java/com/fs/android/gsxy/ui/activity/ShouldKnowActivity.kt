@@ -62,8 +62,7 @@ class ShouldKnowActivity : BaseActivity() {
     private fun initTitle() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setToolbar(toolbar, R.color.white)
-        val view = findViewById<AppCompatTextView>(R.id.toolbar_title)
-        setTitle(view, "学生须知")
+        setTitle(findViewById<AppCompatTextView>(R.id.toolbar_title), "学生须知")
         // Set after setToolbar so this icon replaces any navigation icon set there.
         findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.shape_white)
     }

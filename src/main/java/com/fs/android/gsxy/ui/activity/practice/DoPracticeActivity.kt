@@ -56,8 +56,7 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
     private fun initTitle() {
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setToolbar(toolbar, R.color.white)
-        val textView: AppCompatTextView = findViewById(R.id.toolbar_title)
-        setTitle(textView, title)
+        setTitle(findViewById<AppCompatTextView>(R.id.toolbar_title), title)
     }
 
     override fun immersionBar(bar: ImmersionBar) {
@@ -76,8 +75,6 @@ class DoPracticeActivity : BaseActivity(), OnSingleClickListener {
         title = intent.getStringExtra("title")
         courseId = intent.getIntExtra("course_id", 0)
         sectionId = intent.getIntExtra("section_id", 0)
-        val intExtra = intent.getIntExtra("section_id", 0)
-        sectionId = intExtra
         // -1 is the default when no make_id is passed.
         makeId = intent.getIntExtra("make_id", -1)
         isContinue = intent.getBooleanExtra("is_continue", false)
