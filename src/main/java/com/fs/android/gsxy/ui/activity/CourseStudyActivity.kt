@@ -85,7 +85,7 @@ class CourseStudyActivity : BaseActivity() {
         }
         orientationUtils = OrientationUtils(this@CourseStudyActivity, detail_player)
         inintPager()
-        getSectionList()
+        getSectionDetails()
         backPost()
         getSectionListApi()
     }
@@ -259,7 +259,7 @@ class CourseStudyActivity : BaseActivity() {
             })
     }
 
-    private fun getSectionList() {
+    private fun getSectionDetails() {
         apiService().getSectionDetails(
             courseId.toString(), sectionId.toString()
         ).onCallback(
