@@ -311,7 +311,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
                                 )
                             // Only the close view dismisses the dialog. Clicks on other views in
                             // the content are ignored.
-                            var dialog = DialogPlus.newDialog(this)
+                            DialogPlus.newDialog(this)
                                 .setContentHolder(ViewHolder(view))
                                 .setContentBackgroundResource(R.color.color_transparent)
                                 .setOnClickListener { dialog, view ->
@@ -323,7 +323,7 @@ class AnswerSheetActivity : BaseActivity(), OnSingleClickListener {
                                 }
                                 .setGravity(Gravity.CENTER)
                                 .create()
-                            dialog?.show()
+                                .show()
                         }
                     }
                 )

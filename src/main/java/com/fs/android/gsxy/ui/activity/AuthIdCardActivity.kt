@@ -157,12 +157,10 @@ class AuthIdCardActivity : BaseActivity(), OnSingleClickListener {
             }
         }
         if (v == findViewById<ImageView>(R.id.iv_front)){
-            val iv = findViewById<ImageView>(R.id.iv_front)
-            selectPic(iv,0)
+            selectPic(findViewById(R.id.iv_front),0)
         }
         if (v == findViewById<ImageView>(R.id.iv_back)){
-            val iv = findViewById<ImageView>(R.id.iv_back)
-            selectPic(iv,1)
+            selectPic(findViewById(R.id.iv_back),1)
         }
     }
 }

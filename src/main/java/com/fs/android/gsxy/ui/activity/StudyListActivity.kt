@@ -35,7 +35,7 @@ class StudyListActivity : BaseActivity(), OnRefreshListener, OnSingleClickListen
         notice_layout.setOnSingleClickListener(this)
         smartRefreshlayout.setOnRefreshListener(this)
         recycler.layoutManager = LinearLayoutManager(this@StudyListActivity)
-        recycler.adapter = (adapter)
+        recycler.adapter = adapter
     }
 
     private fun initTitle() {
