@@ -47,12 +47,12 @@ class AllNotesActivity :BaseActivity(){
         bundle.putInt("type", 0)
         fragment.arguments = bundle
         list.add(fragment)
-        val fragment1 = AllNotesFragment()
-        val bundle1 = Bundle()
-        bundle1.putString("section_id", sectionId)
-        bundle1.putInt("type", 1)
-        fragment1.arguments = bundle1
-        list.add(fragment1)
+        val everyoneFragment = AllNotesFragment()
+        val everyoneBundle = Bundle()
+        everyoneBundle.putString("section_id", sectionId)
+        everyoneBundle.putInt("type", 1)
+        everyoneFragment.arguments = everyoneBundle
+        list.add(everyoneFragment)
         // Fragment order must match titles: type 0 pairs with 我的笔记 (index 0) and type 1 with 大家的笔记
         // (index 1).
         findViewById<ViewPager>(R.id.vp).adapter =

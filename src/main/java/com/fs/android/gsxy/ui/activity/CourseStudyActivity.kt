@@ -135,12 +135,12 @@ class CourseStudyActivity : BaseActivity() {
         fragment.arguments = bundle
         list.add(fragment)
 
-        val fragment1 = CourseServiceFragment()
-        val bundle1 = Bundle()
-        bundle1.putString("section_id", sectionId)
-        bundle1.putString("course_id", courseId)
-        fragment1.arguments = bundle1
-        list.add(fragment1)
+        val serviceFragment = CourseServiceFragment()
+        val serviceBundle = Bundle()
+        serviceBundle.putString("section_id", sectionId)
+        serviceBundle.putString("course_id", courseId)
+        serviceFragment.arguments = serviceBundle
+        list.add(serviceFragment)
 
         vp.adapter = LoginPageAdapter(
             supportFragmentManager, titles, list
