@@ -17,7 +17,7 @@ import com.fs.android.gsxy.ui.activity.HomeWorkActivity
 import com.fs.android.gsxy.ui.activity.practice.DoPracticeActivity
 import com.fs.android.gsxy.ui.adapter.ChapterExerciseAdapter
 import com.fs.android.gsxy.ui.adapter.LoginPageAdapter
-import com.fs.android.gsxy.ui.adapter.Simulatedapter
+import com.fs.android.gsxy.ui.adapter.SimulateAdapter
 import com.fs.android.gsxy.ui.adapter.SmartPracticeAdapter
 import com.fs.android.gsxy.ui.fragment.practice.PracticeLevelFragment
 import org.junit.Assert.assertEquals
@@ -149,7 +149,7 @@ class PracticeTest : AppTest() {
         assertEquals(1, real.type)
         val pager = real.requireView().findViewById<ViewPager>(R.id.pager)
         val exams = pager.current().findViewById<RecyclerView>(R.id.recycler).loaded()
-        assertTrue(exams.adapter is Simulatedapter)
+        assertTrue(exams.adapter is SimulateAdapter)
         assertTrue(pager.current().findViewById<TextView>(R.id.info).text.startsWith("当前课程共"))
     }
 }

@@ -17,7 +17,7 @@ import com.fs.android.gsxy.ui.activity.DoHomeWorkActivity
 import com.fs.android.gsxy.ui.activity.ExamIntroduceActivity
 import com.fs.android.gsxy.ui.activity.PracticeNoticeActivity
 import com.fs.android.gsxy.ui.adapter.ChapterExerciseAdapter
-import com.fs.android.gsxy.ui.adapter.Simulatedapter
+import com.fs.android.gsxy.ui.adapter.SimulateAdapter
 import com.fs.android.gsxy.ui.adapter.SmartPractice2Adapter
 import com.fs.android.gsxy.ui.adapter.SmartPracticeAdapter
 import com.fs.android.gsxy.utils.LoginUtils
@@ -233,7 +233,7 @@ class PracticeItemFragment : BaseFragment(),
         }
     }
 
-    private val simulateAdapter: Simulatedapter by lazy { Simulatedapter() }
+    private val simulateAdapter: SimulateAdapter by lazy { SimulateAdapter() }
 
     override fun onSingleClick(v: View) {
         // Matches the clicked view by identity against the views looked up here.

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fs.android.gsxy.R
 import com.fs.android.gsxy.net.bean.SimulateListBean
 
-class Simulatedapter : BaseQuickAdapter<SimulateListBean, BaseViewHolder>(R.layout.item_simulate) {
+class SimulateAdapter : BaseQuickAdapter<SimulateListBean, BaseViewHolder>(R.layout.item_simulate) {
 
     override fun convert(holder: BaseViewHolder, item: SimulateListBean) {
         holder.setText(R.id.name,item.title)
