@@ -106,9 +106,9 @@ class CatalogueParentAdapter : BaseQuickAdapter<SectionBean?, BaseViewHolder>(R.
         // section, so one node is selected overall. It then posts the node id as "section_change",
         // and "have_work" as true when course_type isn't 3 and task_num is above 0.
         adapter.setOnItemClickListener { adapter, view, position ->
-            apiService().getSectionDetails((adapter as CatalogueChildAdapter).data[position]?.course_id.toString(), (adapter as CatalogueChildAdapter).data[position]?.id.toString()).onCallback(context, success = {
+            apiService().getSectionDetails((adapter as CatalogueChildAdapter).data[position]?.course_id.toString(), adapter.data[position]?.id.toString()).onCallback(context, success = {
                 data.forEach { it?.node!!.forEach { if (it?.is_select == true) it.is_select = false } }
-                (adapter as CatalogueChildAdapter).data[position]?.is_select = true
+                adapter.data[position]?.is_select = true
                 notifyDataSetChanged()
                 adapter.notifyDataSetChanged()
                 LiveEventBus.get<Any>("section_change").post(adapter.data[position]?.id)

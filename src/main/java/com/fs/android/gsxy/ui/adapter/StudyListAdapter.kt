@@ -69,12 +69,12 @@ class StudyListAdapter(var courseType: Int) :
             val parentPosition = holder.layoutPosition
             apiService().getSectionDetails(
                 "${(adapter as StudyItemAdapter).data[position]?.course_id}",
-                "${(adapter as StudyItemAdapter).data[position]?.id}"
+                "${adapter.data[position]?.id}"
             ).onCallback(context) {
                 if (it.code == 200) {
                     val intent = Intent(context, CourseStudyActivity::class.java)
-                    intent.putExtra("course_id", (adapter as StudyItemAdapter).data[position]?.course_id)
-                    intent.putExtra("section_id", "${(adapter as StudyItemAdapter).data[position]?.id}")
+                    intent.putExtra("course_id", adapter.data[position]?.course_id)
+                    intent.putExtra("section_id", "${adapter.data[position]?.id}")
                     // layoutPosition is read at the tap, before the row can be recycled.
                     intent.putExtra("parentPosition", parentPosition)
                     intent.putExtra("nodePosition", position)
