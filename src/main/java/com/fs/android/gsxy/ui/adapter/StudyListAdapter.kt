@@ -15,6 +15,7 @@ import com.fs.android.gsxy.net.bean.SectionBean
 import com.fs.android.gsxy.ui.activity.CourseStudyActivity
 import com.fs.android.gsxy.utils.onCallback
 import com.github.lzyzsd.circleprogress.DonutProgress
+import com.jallelin.common.ccc.net.StatusCode
 import com.jallelin.common.ccc.utils.BigDecimalUtils
 import com.jallelin.common.ccc.utils.ToastUtils
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
@@ -71,7 +72,7 @@ class StudyListAdapter(var courseType: Int) :
                 "${(adapter as StudyItemAdapter).data[position]?.course_id}",
                 "${adapter.data[position]?.id}"
             ).onCallback(context) {
-                if (it.code == 200) {
+                if (it.code == StatusCode.SUCCESS) {
                     val intent = Intent(context, CourseStudyActivity::class.java)
                     intent.putExtra("course_id", adapter.data[position]?.course_id)
                     intent.putExtra("section_id", "${adapter.data[position]?.id}")
