@@ -55,8 +55,8 @@ class CatalogueParentAdapter : BaseQuickAdapter<SectionBean?, BaseViewHolder>(R.
                         val dount = holder.getView<DonutProgress>(R.id.dount)
                         // Progress is long_node over video_duration to 2 places, times 100. For
                         // example, 30 of 120 gives 0.25, then 25.
-                        val bc = BigDecimalUtils().div("${item?.rate?.long_node}", "${item?.rate?.video_duration}", 2)
-                        val mul = BigDecimalUtils().mul("${bc}", "100")
+                        val share = BigDecimalUtils().div("${item?.rate?.long_node}", "${item?.rate?.video_duration}", 2)
+                        val mul = BigDecimalUtils().mul("${share}", "100")
                         dount.progress = mul?.toFloat() ?: 0.0f
                     }
                 } else {

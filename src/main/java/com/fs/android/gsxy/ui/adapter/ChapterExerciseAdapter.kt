@@ -92,16 +92,16 @@ class ChapterExerciseAdapter(var isHourComplete: Int) : BaseQuickAdapter<Chapter
     override fun convert(holder: BaseViewHolder, item: ChapterPracticeListBean?) {
         val rv = holder.getView<RecyclerView>(R.id.rv)
         var updown = holder.getView<ImageView>(R.id.updown)
-        var iv = holder.getView<ImageView>(R.id.left_logo)
+        var leftLogo = holder.getView<ImageView>(R.id.left_logo)
         holder.setText(R.id.title, item?.title)
         if (item?.isOpen == true) {
             rv.visibility = View.VISIBLE
             updown.setImageResource(R.drawable.updown)
-            iv.setImageResource(R.drawable.chapter_open)
+            leftLogo.setImageResource(R.drawable.chapter_open)
         } else {
             rv.visibility = View.GONE
             updown.setImageResource(R.drawable.downup)
-            iv.setImageResource(R.drawable.chapter_close)
+            leftLogo.setImageResource(R.drawable.chapter_close)
         }
         rv.layoutManager = LinearLayoutManager(context)
         // A fresh child adapter per bind keeps recycled rows from sharing node lists.

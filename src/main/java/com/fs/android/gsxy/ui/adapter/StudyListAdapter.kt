@@ -181,9 +181,9 @@ class StudyListAdapter(var courseType: Int) :
                 return false
             }
             val sub = BigDecimalUtils().sub(item.task_score.toString(), item.full_marks.toString())
-            val math = Math.abs(sub!!.toInt())
+            val absDiff = Math.abs(sub!!.toInt())
             return !(item.task_status == null || item.task_status == 0
-                    || item.task_score == null || math > (item.full_marks ?: 0f))
+                    || item.task_score == null || absDiff > (item.full_marks ?: 0f))
         }
     }
 }
