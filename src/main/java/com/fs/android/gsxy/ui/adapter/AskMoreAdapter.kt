@@ -119,8 +119,6 @@ class AskMoreAdapter(
 
         //布局
         var rvItem=holder.getView<RecyclerView>(R.id.rvItem)
-        //题型
-        var question_style = item.question_style
         // A recycled row may have shown a typed answer: its watcher goes first, and the option list
         // and the typed-answer area start as every style but 5 needs them.
         (holder.getView<EditText>(R.id.edtAnswer).getTag(R.id.edtAnswer) as TextWatcher?)?.let { holder.getView<EditText>(R.id.edtAnswer).removeTextChangedListener(it) }
@@ -128,7 +126,7 @@ class AskMoreAdapter(
         holder.getView<LinearLayout>(R.id.editTextAnswer).visibility=View.GONE
         // 1 single choice, 2 judgment, 3 multiple choice, 4 fill in the blank, 5 typed answer with
         // picture, 6 a group of child questions. Any other value leaves the list area unset.
-        when (question_style) {
+        when (item.question_style) {
             1 -> {
                 rvItem.layoutManager = LinearLayoutManager(context)
                 rvItem.adapter = singleChoiceAdapter
@@ -136,13 +134,13 @@ class AskMoreAdapter(
                 if (!item.choice_correct_item.isNullOrEmpty()){
                     // Every pass resets the flag on each option, so when several saved options are
                     // present, only the last one stays selected.
-                    val correctOption = JSON.parseArray(item.choice_correct_item,  SingleAnswerOption::class.java)
-                    correctOption.forEach {correctOption ->
+                    val choiceAnswer = JSON.parseArray(item.choice_correct_item,  SingleAnswerOption::class.java)
+                    choiceAnswer.forEach {chosenOption ->
                         item.item?.forEach { itemBeanSingle->
-                           itemBeanSingle.is_select = itemBeanSingle.option.equals(correctOption.option)
+                           itemBeanSingle.is_select = itemBeanSingle.option.equals(chosenOption.option)
                         }
                     }
-                    holder.setText(R.id.choiceAnswer,"${correctOption.joinToString(",") { it.option.toString() }}")
+                    holder.setText(R.id.choiceAnswer,"${choiceAnswer.joinToString(",") { it.option.toString() }}")
 
                 }else{
                     holder.setText(R.id.choiceAnswer,"暂无答案")
@@ -185,12 +183,12 @@ class AskMoreAdapter(
                 if (!item.choice_correct_item.isNullOrEmpty()){
                     // For judgment, the saved answer is a single JSON object whose key is compared
                     // as a string against each option's key.
-                    val correctOption = JSON.parseObject(item.choice_correct_item,  JudgmentOptionBean::class.java)
+                    val choiceAnswer = JSON.parseObject(item.choice_correct_item,  JudgmentOptionBean::class.java)
                     item.judgment?.forEach { choiceJudgmentBean->
-                        choiceJudgmentBean.is_select = choiceJudgmentBean.key.toString().equals(correctOption.key)
+                        choiceJudgmentBean.is_select = choiceJudgmentBean.key.toString().equals(choiceAnswer.key)
                     }
                     // A saved key of 1 is shown as "A".
-                    holder.setText(R.id.choiceAnswer, numberToWord(correctOption.key.toString()))
+                    holder.setText(R.id.choiceAnswer, numberToWord(choiceAnswer.key.toString()))
 
                 }else{
                     holder.setText(R.id.choiceAnswer,"暂无答案")
