@@ -49,7 +49,6 @@ class AnalysisQuestAdapter(var courseId: Int) :
         val rv_ai: RecyclerView
         val ll_fillblank: LinearLayout
         val fillbanks: MutableList<FillBlankOptionBean> = mutableListOf()
-        val singleAnswerOption = mutableListOf<Any>()
         val tvCollect: TextView = holder.getView(R.id.tv_collect)
         // Rows are recycled and styles 5 and 6 change these views, so every bind first restores
         // them: the title, answer area and option list visible, the HTML stem and free-text area
@@ -280,18 +279,15 @@ class AnalysisQuestAdapter(var courseId: Int) :
                         FillBlankBean::class.java
                     )
                 // The loop runs once per blank defined in fill_in_the_blank. For example, 3 blanks
-                // give size 2 and i = 0, 1, 2, while 0 blanks give the empty range 0..-1. When an
+                // give i = 0, 1, 2, while 0 blanks give the empty range 0..-1. When an
                 // answer exists, it must have at least as many entries as there are blanks,
                 // because it is indexed by blank position.
-                val size: Int = correctItemOptions.size - 1
-                for (i in 0..size) {
+                for (i in 0..correctItemOptions.size - 1) {
                     // With no saved answer, every blank starts from an empty bean.
                     if (correctOptions.isNullOrEmpty()) {
                         fillbanks.add(FillBlankOptionBean())
                     } else {
-                        val s: String? = correctOptions[i].value
-
-                        fillbanks.add(FillBlankOptionBean(s))
+                        fillbanks.add(FillBlankOptionBean(correctOptions[i].value))
                     }
                 }
 
