@@ -46,7 +46,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
             AnalysisQuestAdapter(courseId)
         val fillBlankAdapter: FillBlankAdapter
         val webView: WebView
-        val rv_ai: RecyclerView
+        val rv_child: RecyclerView
         val ll_fillblank: LinearLayout
         val fillbanks: MutableList<FillBlankOptionBean> = mutableListOf()
         val tvCollect: TextView = holder.getView(R.id.tv_collect)
@@ -134,15 +134,15 @@ class AnalysisQuestAdapter(var courseId: Int) :
                     }
                 }
                 //正确答案
-                val array2 =
+                val correctArray =
                     JSON.parseArray(
                         item.correct_item,
                         SingleAnswerOption::class.java
                     )
-                // array2?. allows a null parse result when there is no correct answer.
+                // correctArray?. allows a null parse result when there is no correct answer.
                 holder.setText(
                     R.id.tv_answerright,
-                    array2?.joinToString(",") { "${it.option}" })
+                    correctArray?.joinToString(",") { "${it.option}" })
                 //解析
                 holder.setText(R.id.tv_analyze, item.analysis)
                 item.analyze_thumb.let {
@@ -268,12 +268,12 @@ class AnalysisQuestAdapter(var courseId: Int) :
             }
 
             4 -> {
-                val correctOptions =
+                val choiceAnswer =
                     JSON.parseArray(
                         item.choice_correct_item,
                         FillBlankBean::class.java
                     )
-                val correctItemOptions =
+                val blankOptions =
                     JSON.parseArray(
                         item.fill_in_the_blank,
                         FillBlankBean::class.java
@@ -282,21 +282,21 @@ class AnalysisQuestAdapter(var courseId: Int) :
                 // give i = 0, 1, 2, while 0 blanks give the empty range 0..-1. When an
                 // answer exists, it must have at least as many entries as there are blanks,
                 // because it is indexed by blank position.
-                for (i in 0..correctItemOptions.size - 1) {
+                for (i in 0..blankOptions.size - 1) {
                     // With no saved answer, every blank starts from an empty bean.
-                    if (correctOptions.isNullOrEmpty()) {
+                    if (choiceAnswer.isNullOrEmpty()) {
                         fillbanks.add(FillBlankOptionBean())
                     } else {
-                        fillbanks.add(FillBlankOptionBean(correctOptions[i].value))
+                        fillbanks.add(FillBlankOptionBean(choiceAnswer[i].value))
                     }
                 }
 
-                if (correctOptions.isNullOrEmpty()) {
+                if (choiceAnswer.isNullOrEmpty()) {
                     holder.setText(R.id.tv_answermine, "暂无答案")
                 } else {
                     holder.setText(
                         R.id.tv_answermine,
-                        correctOptions.joinToString(",") { "${it.value}" })
+                        choiceAnswer.joinToString(",") { "${it.value}" })
                 }
 
                 fillBlankAdapter = FillBlankAdapter(
@@ -329,7 +329,7 @@ class AnalysisQuestAdapter(var courseId: Int) :
                 rv_item.layoutManager = LinearLayoutManager(context)
                 rv_item.adapter = fillBlankAdapter
 
-                // This is a second parse of fill_in_the_blank, separate from correctItemOptions,
+                // This is a second parse of fill_in_the_blank, separate from blankOptions,
                 // and it is the list the adapter displays.
                 val fillBlankBeans =
                     JSON.parseArray(
@@ -442,9 +442,9 @@ class AnalysisQuestAdapter(var courseId: Int) :
                 webView.visibility = View.VISIBLE
                 webView.loadDataWithBaseURL(null, item.content.toString(), "text/html", "utf-8", null);
                 // This is the same rv_askmore view that the other styles fill through rv_item.
-                rv_ai = holder.getView(R.id.rv_askmore)
-                rv_ai.layoutManager = LinearLayoutManager(context)
-                rv_ai.adapter = analysisQuestAdapter
+                rv_child = holder.getView(R.id.rv_askmore)
+                rv_child.layoutManager = LinearLayoutManager(context)
+                rv_child.adapter = analysisQuestAdapter
                 analysisQuestAdapter.setList(item.child)
             }
         }
