@@ -118,9 +118,9 @@ class AnalysisQuestAdapter(var courseId: Int) :
                         )
                         // Each pass resets every option against one answer entry, so only options
                         // matching the last parsed entry stay selected.
-                        array.forEach { correct ->
+                        array.forEach { chosen ->
                             item.item?.forEach {
-                                it.is_select = it.option.equals(correct.option)
+                                it.is_select = it.option.equals(chosen.option)
                             }
                         }
                         holder.setText(
