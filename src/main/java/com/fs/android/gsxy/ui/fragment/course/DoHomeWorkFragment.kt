@@ -228,7 +228,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     SingleAnswerOption::class.java
                 )
                 // The correct-answer text is left unchanged when the reference list is empty.
-                if (!correctList.isNullOrEmpty()) requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = SingleOptionLabelAlt)
+                if (!correctList.isNullOrEmpty()) requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = SingleOptionLabel)
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question?.analysis ?: ""
                 if (question?.analyze_thumb.isNullOrEmpty()) {
                     requireView().findViewById<ImageView>(R.id.analysis_iv).visibility = View.GONE
