@@ -395,7 +395,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                 }
                 val question = dataBean?.question?.get(questPosition!!)
                 val correctList = JSON.parseArray(question?.correct_item, FillBlankOptionBean::class.java)
-                requireView().findViewById<TextView>(R.id.correct_answer).text = correctList?.joinToString(separator = ",", transform = FillBlankOptionValueMapper)
+                requireView().findViewById<TextView>(R.id.correct_answer).text = correctList?.joinToString(separator = ",", transform = FillBlankOptionTextMapper)
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question?.analysis ?: ""
                 if (question?.analyze_thumb.isNullOrEmpty()) {
                     requireView().findViewById<ImageView>(R.id.analysis_iv).visibility = View.GONE
@@ -452,7 +452,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                     // A placeholder is shown when there is no reference answer.
                     requireView().findViewById<TextView>(R.id.correct_answer).text = "略"
                 } else {
-                    requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = FillBlankOptionLabelMapper)
+                    requireView().findViewById<TextView>(R.id.correct_answer).text = correctList.joinToString(separator = ",", transform = FillBlankOptionTextMapper)
                 }
 
                 requireView().findViewById<TextView>(R.id.analysis_content).text = question.analysis ?: ""
