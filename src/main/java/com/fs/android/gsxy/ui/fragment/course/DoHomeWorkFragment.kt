@@ -300,7 +300,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                             if (ques.option == correctOption.option) ques.is_select = true
                         }
                     }
-                    requireView().findViewById<TextView>(R.id.user_answer)?.text = list.joinToString(separator = ",", transform = MultipleOptionLabel)
+                    requireView().findViewById<TextView>(R.id.user_answer)?.text = list.joinToString(separator = ",", transform = MultipleOptionValueMapper)
                 } else {
                     requireView().findViewById<TextView>(R.id.user_answer)?.text = "暂无答案"
                 }

@@ -13,6 +13,6 @@ internal class MultipleAnswerSuccessHandler(private val fragment: DoHomeWorkFrag
         // show "A,C".
         view1?.text = fragment.multipleOption.joinToString(
             separator = ",",
-            transform = MultipleOptionLabelMapper)
+            transform = MultipleOptionValueMapper)
     }
 }
