@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fs.android.gsxy.R
-import com.fs.android.gsxy.net.bean.JudgmentBean
 import com.fs.android.gsxy.net.bean.PostAnswerBean
 import com.jallelin.common.ccc.net.BaseBean
 
@@ -17,7 +16,7 @@ internal class JudgmentAnswerCallback(
         // The picked key goes through numberToWord, so the answer is shown as a word, not as the
         // raw key.
         fragment.view?.findViewById<TextView>(R.id.user_answer)?.text = fragment
-            .numberToWord((fragment.judgmentAdapter.data[position] as JudgmentBean).key.toString())
+            .numberToWord(fragment.judgmentAdapter.data[position].key.toString())
         // For type numbers 1, 3 and 7, any make_status other than 1, including a missing result,
         // opens the analysis panel. The shown state is recorded on the current question.
         if (fragment.typeNo == 3 || fragment.typeNo == 7 || fragment.typeNo == 1) {

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fs.android.gsxy.R
-import com.fs.android.gsxy.net.bean.ItemBean
 import com.fs.android.gsxy.net.bean.PostAnswerBean
 import com.jallelin.common.ccc.net.BaseBean
 
@@ -17,7 +16,7 @@ internal class SingleAnswerCallback(
         // position indexes singleAdapter.data, and that item's option text is shown as the user's
         // answer.
         fragment.view?.findViewById<TextView>(R.id.user_answer)
-            ?.text = (fragment.singleAdapter.data[position] as ItemBean).option
+            ?.text = fragment.singleAdapter.data[position].option
         // For type numbers 1, 3 and 7, any make_status other than 1 opens the analysis panel. A
         // missing result also counts as other than 1. The shown state is recorded on the current
         // question.
