@@ -17,8 +17,7 @@ internal class AfterTextChangedHandler(
 ) : (BaseBean<PostAnswerBean>) -> Unit {
 
     override fun invoke(it: BaseBean<PostAnswerBean>) {
-        val view = fragment.view
-        view?.findViewById<TextView>(R.id.user_answer)?.setText(editable.toString())
+        fragment.view?.findViewById<TextView>(R.id.user_answer)?.setText(editable.toString())
 
         // For type 3, a missing result or a make_status other than 1 opens the analysis panel.
         if (fragment.typeNo == 3) {

@@ -15,9 +15,7 @@ internal class FillBlankAnswerHandler(private val fragment: DoHomeWorkFragment) 
     override fun invoke(it: BaseBean<PostAnswerBean>) {
         (fragment.dataBean?.question?.get(fragment.questPosition!!))?.choice_correct_item = JSON.toJSONString(fragment.fillBlankOption)
 
-        val view = fragment.view
-        val view1 = view?.findViewById<TextView>(R.id.user_answer)
-        view1?.text = fragment.fillBlankOption.joinToString(
+        fragment.view?.findViewById<TextView>(R.id.user_answer)?.text = fragment.fillBlankOption.joinToString(
             separator = ",",
             transform = FillBlankOptionTextMapper)
 

@@ -7,11 +7,9 @@ import com.jallelin.common.ccc.net.BaseBean
 
 internal class MultipleAnswerSuccessHandler(private val fragment: DoHomeWorkFragment) : (BaseBean<PostAnswerBean>) -> Unit {
     override fun invoke(it: BaseBean<PostAnswerBean>) {
-        val view = fragment.view
-        val view1 = view?.findViewById<TextView>(R.id.user_answer)
         // Label comes from the fragment's current selection, not the reply, e.g. options A and C
         // show "A,C".
-        view1?.text = fragment.multipleOption.joinToString(
+        fragment.view?.findViewById<TextView>(R.id.user_answer)?.text = fragment.multipleOption.joinToString(
             separator = ",",
             transform = MultipleOptionValueMapper)
     }

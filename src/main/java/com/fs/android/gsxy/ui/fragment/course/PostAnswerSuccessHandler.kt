@@ -7,8 +7,7 @@ import com.jallelin.common.ccc.net.BaseBean
 
 internal class PostAnswerSuccessHandler(private val fragment: DoHomeWorkFragment) : (BaseBean<PostAnswerBean>) -> Unit {
     override fun invoke(it: BaseBean<PostAnswerBean>) {
-        val view = fragment.view
         // Shows a fixed uploaded label rather than the typed text; the reply body is never read.
-        view?.findViewById<TextView>(R.id.user_answer)?.setText("已上传答案")
+        fragment.view?.findViewById<TextView>(R.id.user_answer)?.setText("已上传答案")
     }
 }
