@@ -216,9 +216,9 @@ class CourseServiceFragment : BaseFragment(), OnSingleClickListener {
     fun editView(content:String):View{
         // The view is inflated with no parent, because DialogPlus attaches it to its own
         // container.
-        val inflater = LayoutInflater.from(context).inflate(R.layout.dialog_edit_notes, null)
-        inflater.findViewById<EditText>(R.id.et_edit).setText(content)
-        return inflater
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_edit_notes, null)
+        view.findViewById<EditText>(R.id.et_edit).setText(content)
+        return view
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_course_service
