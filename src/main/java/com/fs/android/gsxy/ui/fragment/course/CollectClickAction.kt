@@ -14,12 +14,12 @@ internal class CollectClickAction(
     /**
      * Toggles the collect state. A flag of 1 sends collectCancel; any other value, including a
      * null question, sends collectPost. The stored flag, text colour and icon change only inside
-     * the request callback (CollectResultHandler, CollectPostCallback).
+     * the request callback (CollectCancelCallback, CollectPostCallback).
      */
     override fun invoke(it: View) {
         if (item.element?.is_collect == 1) {
             apiService().collectCancel(item.element!!.question_id.toString())
-                .onCallback(fragment.context, success = CollectResultHandler(fragment, item))
+                .onCallback(fragment.context, success = CollectCancelCallback(fragment, item))
         } else {
             apiService().collectPost(fragment.courseId!!, item.element?.question_id.toString())
                 .onCallback(fragment.context, success = CollectPostCallback(fragment, item))

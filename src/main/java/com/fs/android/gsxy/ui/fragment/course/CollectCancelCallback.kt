@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * After the reply, shows the uncollected state (grey text, uncollect icon) and clears is_collect on
  * the captured question.
  */
-internal class CollectResultHandler(
+internal class CollectCancelCallback(
     private val fragment: DoHomeWorkFragment,
     private val item: Ref.ObjectRef<Question>,
 ) : (BaseBean<Any>) -> Unit {
