@@ -442,7 +442,7 @@ class DoHomeWorkFragment : BaseFragment(), OnSingleClickListener {
                         // Every text change posts the full text together with choiceCorrectThumb.
                         // choiceCorrectThumb stays empty until a picture upload succeeds, and from
                         // then on it is sent with each later edit.
-                        apiService().postAnswer(dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(questPosition!!)?.make_id,"$s",choiceCorrectThumb).onCallback(context, success = AfterTextChangedHandler(this@DoHomeWorkFragment, s))
+                        apiService().postAnswer(dataBean?.question?.get(questPosition!!)?.id,dataBean?.question?.get(questPosition!!)?.make_id,"$s",choiceCorrectThumb).onCallback(context, success = ShortAnswerCallback(this@DoHomeWorkFragment, s))
                     }
 
                 })

@@ -11,7 +11,7 @@ import com.jallelin.common.ccc.net.BaseBean
  * The Editable is read only when the reply arrives, so the label shows its text at that moment; a
  * null editable shows "null".
  */
-internal class AfterTextChangedHandler(
+internal class ShortAnswerCallback(
     private val fragment: DoHomeWorkFragment,
     private val editable: Editable?,
 ) : (BaseBean<PostAnswerBean>) -> Unit {
