@@ -24,7 +24,7 @@ class HomeWorkFragment : BaseFragment(), OnRefreshListener, OnSingleClickListene
     private var adapter: HomeWorkListAdapter? = null
     private var title:String?=null
     private var type: Int? = null
-    private var countryAdapter: ChapterExerciseAdapter? = null
+    private var practiceAdapter: ChapterExerciseAdapter? = null
     /**
      * Returns a new instance whose arguments carry courseId, type and title. initView reads them
      * back under the same keys.
@@ -58,11 +58,11 @@ class HomeWorkFragment : BaseFragment(), OnRefreshListener, OnSingleClickListene
         // Type 1 reloads the chapter task list, and every other type, null included, reloads
         // practice. Clearing first drops the old rows before the request.
         if (type!=1){
-            countryAdapter?.data?.clear()
-            getCoutry()
+            practiceAdapter?.data?.clear()
+            getPractice()
         }else{
             adapter?.data?.clear()
-            getPractice()
+            getChapterTaskList()
         }
 
     }
@@ -81,14 +81,14 @@ class HomeWorkFragment : BaseFragment(), OnRefreshListener, OnSingleClickListene
         super.initData()
         // The same type split as refresh: 1 gets the task list and anything else gets practice.
         if (type!=1){
-            getCoutry()
-        }else{
             getPractice()
+        }else{
+            getChapterTaskList()
         }
 
     }
 
-    private fun getPractice() {
+    private fun getChapterTaskList() {
         apiService().getChapterTaskList(courseId).onCallback(
             context,
             loadingDialog
@@ -103,7 +103,7 @@ class HomeWorkFragment : BaseFragment(), OnRefreshListener, OnSingleClickListene
         }
     }
 
-    private fun getCoutry() {
+    private fun getPractice() {
         apiService().getPractice(courseId).onCallback(
             context,
             loadingDialog
@@ -111,10 +111,10 @@ class HomeWorkFragment : BaseFragment(), OnRefreshListener, OnSingleClickListene
             // Ends the refresh indicator, then builds a fresh adapter for each response and
             // attaches it.
             view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout)?.finishRefresh()
-            countryAdapter =
+            practiceAdapter =
                 ChapterExerciseAdapter(it.result?.course_info?.is_hours_complete ?: 0)
-            countryAdapter?.setList(it.result?.list)
-            view?.findViewById<RecyclerView>(R.id.recycler)?.adapter = countryAdapter
+            practiceAdapter?.setList(it.result?.list)
+            view?.findViewById<RecyclerView>(R.id.recycler)?.adapter = practiceAdapter
 
         }
     }
