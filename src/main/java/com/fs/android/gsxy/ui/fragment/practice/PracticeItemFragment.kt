@@ -43,8 +43,8 @@ class PracticeItemFragment : BaseFragment(),
     var type: Int? = 1
     var course_type: Int? = 1
     private var adapter: SmartPracticeAdapter? = null
-    private var adapter3: ChapterExerciseAdapter? = null
-    private val adapter2: SmartPractice2Adapter by lazy { SmartPractice2Adapter() }
+    private var chapterAdapter: ChapterExerciseAdapter? = null
+    private val randomAdapter: SmartPractice2Adapter by lazy { SmartPractice2Adapter() }
 
     /**
      * Builds a new instance rather than configuring this one. The keys written here must match the
@@ -84,7 +84,7 @@ class PracticeItemFragment : BaseFragment(),
         super.initData()
         // With no groupBean, no list is requested at all.
         groupBean?.also {
-            when (type_2) {
+            when (groupKind) {
                 1 -> {
                     requireView().findViewById<ImageView>(R.id.imgIv).visibility = View.VISIBLE
                     requireView().findViewById<RadioGroup>(R.id.group).visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class PracticeItemFragment : BaseFragment(),
     override fun getLayoutRes(): Int = R.layout.fragment_practice_item
 
     // 1: smart practice, 2: chapter practice, 3: any other group
-    private val type_2: Int
+    private val groupKind: Int
         get() {
             // Picks the layout by exact title text. Any other title, or a null groupBean, falls
             // through to 3.
@@ -145,14 +145,14 @@ class PracticeItemFragment : BaseFragment(),
             context, loadingDialog
         ) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout).finishRefresh()
-            adapter2.setList(it.result)
-            requireView().findViewById<RecyclerView>(R.id.recycler).adapter = adapter2
+            randomAdapter.setList(it.result)
+            requireView().findViewById<RecyclerView>(R.id.recycler).adapter = randomAdapter
             // The listener is set again on every load. Each tap flips isSelect, and the "start"
             // click reads that flag.
-            adapter2.setOnItemClickListener { _, _, i ->
-                val questionRandomBean = adapter2.data[i]!!
-                questionRandomBean.isSelect = !adapter2.data[i]!!.isSelect
-                adapter2.notifyDataSetChanged()
+            randomAdapter.setOnItemClickListener { _, _, i ->
+                val questionRandomBean = randomAdapter.data[i]!!
+                questionRandomBean.isSelect = !randomAdapter.data[i]!!.isSelect
+                randomAdapter.notifyDataSetChanged()
             }
         }
     }
@@ -163,9 +163,9 @@ class PracticeItemFragment : BaseFragment(),
         ) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshlayout).finishRefresh()
             // Recreated on each load, because is_hours_complete is only passed to the constructor.
-            adapter3 = ChapterExerciseAdapter(it.result?.course_info?.is_hours_complete ?: 0)
-            adapter3?.setList(it.result?.list)
-            requireView().findViewById<RecyclerView>(R.id.recycler).adapter = adapter3
+            chapterAdapter = ChapterExerciseAdapter(it.result?.course_info?.is_hours_complete ?: 0)
+            chapterAdapter?.setList(it.result?.list)
+            requireView().findViewById<RecyclerView>(R.id.recycler).adapter = chapterAdapter
         }
     }
 
@@ -217,7 +217,7 @@ class PracticeItemFragment : BaseFragment(),
         requireView().findViewById<LinearLayout>(R.id.layoutGou).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.bottom).visibility = View.GONE
         groupBean?.also {
-            when (type_2) {
+            when (groupKind) {
                 1 -> {
                     if (type == 1) getPracticeListApi() else {
                         getQuestionRandomList()
@@ -243,7 +243,7 @@ class PracticeItemFragment : BaseFragment(),
             requireView().findViewById<View>(R.id.start) -> {
                 // Selected question titles joined with commas. For example, selected "A" and "B"
                 // give "A,B".
-                val questTitle = adapter2.data.filter {
+                val questTitle = randomAdapter.data.filter {
                     it?.isSelect == true
                 }.joinToString(",") {
                     it?.title.toString()
