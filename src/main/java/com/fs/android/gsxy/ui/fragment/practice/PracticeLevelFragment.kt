@@ -59,10 +59,10 @@ class PracticeLevelFragment  : BaseFragment(), RadioGroup.OnCheckedChangeListene
             titles.clear();
             list.clear();
             it.result!!.forEach {
-                titles!!.add(it!!.title!!);
-                list!!.add(PracticeItemFragment().getInstance(bean!!, it, type))
+                titles.add(it!!.title!!);
+                list.add(PracticeItemFragment().getInstance(bean!!, it, type))
             };
-            pager.adapter = LoginPageAdapter(childFragmentManager, titles, list!!)
+            pager.adapter = LoginPageAdapter(childFragmentManager, titles, list)
 
             pager.setOffscreenPageLimit(10);
             tab.setupWithViewPager(pager);
