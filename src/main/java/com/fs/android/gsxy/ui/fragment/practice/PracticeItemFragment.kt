@@ -104,7 +104,7 @@ class PracticeItemFragment : BaseFragment(),
                 3 -> {
                     requireView().findViewById<LinearLayout>(R.id.layoutThree).visibility =
                         View.VISIBLE
-                    getPracticeListApi2()
+                    getSimulateListApi()
                 }
             }
         }
@@ -169,7 +169,7 @@ class PracticeItemFragment : BaseFragment(),
         }
     }
 
-    private fun getPracticeListApi2() {
+    private fun getSimulateListApi() {
         apiService().getSimulateListApi(
             LoginUtils.profession_id,
             course_type,
@@ -228,7 +228,7 @@ class PracticeItemFragment : BaseFragment(),
                     }
                 }
                 2 -> getPractice()
-                else -> getPracticeListApi2()
+                else -> getSimulateListApi()
             }
         }
     }

@@ -46,10 +46,10 @@ class PracticeLevelFragment  : BaseFragment(), RadioGroup.OnCheckedChangeListene
 
     override fun initData() {
         super.initData()
-        getPracticeTab()
+        getPracticeCourseTab()
     }
 
-    private fun getPracticeTab(){
+    private fun getPracticeCourseTab(){
         // Without a bean in the arguments no tabs are loaded.
         if (bean == null) {
             return;
@@ -86,6 +86,6 @@ class PracticeLevelFragment  : BaseFragment(), RadioGroup.OnCheckedChangeListene
             }
         }
 
-        getPracticeTab();
+        getPracticeCourseTab();
     }
 }
